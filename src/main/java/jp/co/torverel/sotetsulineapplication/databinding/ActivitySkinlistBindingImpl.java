@@ -1,0 +1,75 @@
+package jp.co.torverel.sotetsulineapplication.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import jp.co.torverel.sotetsulineapplication.R;
+import jp.co.torverel.sotetsulineapplication.view.TorverelToolbar;
+
+public class ActivitySkinlistBindingImpl extends ActivitySkinlistBinding {
+
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  /**
+   * list_skin maps to slot 2, cast to ListView; toolbar to slot 1; slot 0 is the root.
+   */
+  private static final SparseIntArray viewIndexes = new SparseIntArray();
+
+  static {
+    viewIndexes.put(R.id.toolbar, 1);
+    viewIndexes.put(R.id.list_skin, 2);
+  }
+
+  // views
+  private final LinearLayout rootLayout;
+
+  // runtime
+  private long dirtyFlags = -1L;
+
+  public ActivitySkinlistBindingImpl(DataBindingComponent bindingComponent, View root) {
+    // 3 slots, numbered 0 to 2.
+    this(bindingComponent, root, s(bindingComponent, root, 3, sIncludes, viewIndexes));
+  }
+
+  private ActivitySkinlistBindingImpl(DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    // skinList comes first to follow the superclass parameters, although its slot is 2.
+    super(bindingComponent, root, 0, (ListView) bindings[2], (TorverelToolbar) bindings[1]
+    );
+    this.rootLayout = (LinearLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    x(root);
+    p();
+  }
+
+  @Override
+  public void p() {
+    synchronized (this) {
+      dirtyFlags = 1L;
+    }
+    v();
+  }
+
+  @Override
+  public boolean o() {
+    synchronized (this) {
+      // Any nonzero value, including the initial -1, counts as pending.
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  protected void g() {
+    synchronized (this) {
+      this.dirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package jp.co.torverel.sotetsulineapplication.view.skin;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.evernote.android.state.Bundler;
+import com.evernote.android.state.InjectionHelper;
+import com.evernote.android.state.Injector;
+
+import java.util.HashMap;
+
+/**
+ * SkinImageViewのStateSaverクラス
+ */
+public class SkinImageView$$StateSaver<T extends SkinImageView> extends Injector.View<T> {
+
+    /**
+     * No custom bundlers are registered because all saved fields are Strings.
+     */
+    private static final HashMap<String, Bundler<?>> BUNDLERS = new HashMap<>();
+
+    private static final InjectionHelper HELPER = new InjectionHelper("jp.co.torverel.sotetsulineapplication.view.skin.SkinImageView$$StateSaver", BUNDLERS);
+
+    @Override
+    public Parcelable restore(T obj, Parcelable state) {
+        // The state must be the Bundle built by save below. Any other Parcelable fails this cast.
+        Bundle bundle = (Bundle) state;
+        // Keys are the field names and must match those written in save.
+        obj.mSkinBgColorCode = (java.lang.String) HELPER.getString(bundle, "mSkinBgColorCode");
+        obj.mSkinBgImageCode = (java.lang.String) HELPER.getString(bundle, "mSkinBgImageCode");
+        obj.mSkinImageCode = (java.lang.String) HELPER.getString(bundle, "mSkinImageCode");
+        // Returns the wrapped superclass state for the view's own restore.
+        return HELPER.getParent(bundle);
+    }
+
+    @Override
+    public Parcelable save(T obj, Parcelable inState) {
+        // Wraps the superclass state so that restore can return it unchanged.
+        Bundle bundle = HELPER.putParent(inState);
+        HELPER.putString(bundle, "mSkinBgColorCode", obj.mSkinBgColorCode);
+        HELPER.putString(bundle, "mSkinBgImageCode", obj.mSkinBgImageCode);
+        HELPER.putString(bundle, "mSkinImageCode", obj.mSkinImageCode);
+        return bundle;
+    }
+}

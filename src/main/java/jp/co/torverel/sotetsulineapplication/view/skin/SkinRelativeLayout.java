@@ -1,0 +1,171 @@
+package jp.co.torverel.sotetsulineapplication.view.skin;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.evernote.android.state.State;
+import com.evernote.android.state.StateSaver;
+
+import jp.co.torverel.sotetsulineapplication.R;
+import jp.co.torverel.sotetsulineapplication.util.SkinManager;
+import jp.co.torverel.sotetsulineapplication.util.TorverelPreferenceManager;
+
+/**
+ * スキン適応RelativeLayout
+ */
+public class SkinRelativeLayout extends RelativeLayout {
+
+    /** スキンコード(背景イメージ) */
+    @State
+    protected String mSkinBgImageCode;
+
+    /** スキンコード(背景カラー) */
+    @State
+    protected String mSkinBgColorCode;
+
+    private SkinManager skinManager;
+
+    private TypedArray typedArray;
+
+    /**
+     * コンストラクターです.
+     *
+     * @param context コンテキスト
+     * @param attrs 属性
+     * @see RelativeLayout#RelativeLayout(Context, AttributeSet)
+     */
+    public SkinRelativeLayout(final Context context, final AttributeSet attrs) {
+        // A defStyle of 0 means no default style attribute is used.
+        this(context, attrs, 0);
+    }
+
+    /**
+     * コンストラクターです.
+     *
+     * @param context コンテキスト
+     * @param attrs 属性
+     * @param defStyle スタイル
+     * @see RelativeLayout#RelativeLayout(Context, AttributeSet, int)
+     */
+    public SkinRelativeLayout(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
+        initSkin(context, attrs, defStyle);
+    }
+
+    /**
+     * スキンの初期化を行います.
+     *
+     * @param context コンテキスト
+     * @param attrs 属性
+     */
+    private void initSkin(final Context context, final AttributeSet attrs, final int defStyle) {
+        // skinManager must exist before applySkin runs at the end of this method.
+        skinManager = SkinManager.create();
+        // The receiver field is initialised before this constructor body runs, so a non-null
+        // receiver is registered. It stays registered until detach.
+        LocalBroadcastManager.getInstance(context).registerReceiver(skinReceiver,
+                new IntentFilter("action_skin_changed"));
+
+        // The array is kept in a field and recycled only in onDetachedFromWindow.
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.fourthAttrPair);
+        // Index 1 is the background image code and 0 the background colour code. A missing
+        // attribute gives null, which applySkin skips.
+        mSkinBgImageCode = typedArray.getString(1);
+        mSkinBgColorCode = typedArray.getString(0);
+
+        applySkin(); // スキンコードを元にスキンを適用する
+    }
+
+    /**
+     * スキンを適用します.
+     */
+    public void applySkin() {
+        // The skin code is read on every call, so a broadcast re-apply uses the newly selected
+        // skin.
+        String code = TorverelPreferenceManager.getInstance().getSkinCode();
+        // A background image code wins. The colour code is applied only when no image code is set.
+        if (!TextUtils.isEmpty(mSkinBgImageCode)) {
+            skinManager.loadDrawable(code, mSkinBgImageCode, new SkinManager.SkinLoadCallback() {
+                @Override
+                public void onDrawableLoaded(final Drawable drawable) {
+                    // A null drawable keeps the current background.
+                    if (drawable != null) {
+                        setBackground(drawable);
+                    }
+                }
+            });
+        } else if (!TextUtils.isEmpty(mSkinBgColorCode)) {
+            setBackgroundColor(skinManager.getColor(code, mSkinBgColorCode));
+        }
+    }
+
+    /**
+     * スキン切替レシーバー.
+     */
+    private BroadcastReceiver skinReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Each skin-change broadcast re-applies the background with the current skin.
+            applySkin(); // スキンコードを元にスキンを適用する
+        }
+    };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(skinReceiver);
+        try {
+            // Recycling an already recycled TypedArray throws, and detach can happen more than
+            // once, so any failure is ignored.
+            typedArray.recycle();
+        } catch (final Exception e) {
+            // Nothing
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(final Parcelable passedState) {
+        // The @State fields are filled first, so applySkin below uses the restored codes.
+        super.onRestoreInstanceState(StateSaver.restoreInstanceState(this, passedState));
+
+        // 画面復帰後にスキンコードを元にスキンを適用する
+        applySkin();
+    }
+
+    @Override
+    public Parcelable onSaveInstanceState() {
+        // Both codes are bundled around the superclass state under their field names.
+        return StateSaver.saveInstanceState(this, super.onSaveInstanceState());
+    }
+
+    /**
+     * スキンカラーコードを設定します.
+     *
+     * @param skinCode スキンカラーコード
+     */
+    public void setSkinBgColorCode(final String skinCode) {
+        // Setting either code re-applies both.
+        this.mSkinBgColorCode = skinCode;
+        applySkin(); // スキンコードを元にスキンを適用する
+    }
+
+    /**
+     * スキン背景イメージコードを設定します.
+     *
+     * @param skinCode スキン背景イメージコード
+     */
+    public void setSkinBgImageCode(final String skinCode) {
+        this.mSkinBgImageCode = skinCode;
+        applySkin(); // スキンコードを元にスキンを適用する
+    }
+}
