@@ -175,7 +175,7 @@ public class BaseActivity extends AppCompatActivity
 
 	}
 
-	protected boolean isResumed() {
+	protected boolean isActivityResumed() {
 		return this.resumed;
 	}
 

@@ -81,7 +81,7 @@ public class MyBusnaviRouteListActivity extends BaseActivity implements View.OnC
 
 						// 確認ダイアログを表示
 						CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder(MyBusnaviRouteListActivity.this);
-						builder.setCancelable2(true);
+						builder.setCancelable(true);
 						builder.setPositiveLabel(android.R.string.yes);
 						builder.setNegativeLabel(android.R.string.no);
 						builder.setTitle(R.string.bus_navi_delete_comfirm);

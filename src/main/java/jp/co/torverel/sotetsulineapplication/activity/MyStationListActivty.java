@@ -410,7 +410,7 @@ public class MyStationListActivty extends BaseActivity implements View.OnClickLi
 							params.putSerializable("model", station);
 
 							CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder(MyStationListActivty.this);
-							builder.setCancelable2(true);
+							builder.setCancelable(true);
 							builder.setTitle(R.string.mystatiion_comfirm_delete);
 							builder.setPositiveLabel(android.R.string.ok);
 							builder.setNegativeLabel(android.R.string.cancel);
@@ -443,7 +443,7 @@ public class MyStationListActivty extends BaseActivity implements View.OnClickLi
 		});
 
 		this.binding.dynamicListView.setAdapter(this.adapter);
-		this.binding.dynamicListView.b();
+		this.binding.dynamicListView.enableDragAndDrop();
 		this.binding.dynamicListView.setDraggableManager(new TouchViewDraggableManager(R.id.image_order));
 	}
 

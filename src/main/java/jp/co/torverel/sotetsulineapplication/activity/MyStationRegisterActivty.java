@@ -153,7 +153,7 @@ public class MyStationRegisterActivty extends BaseActivity implements View.OnCli
 
         // 選択された駅がある場合は送信する
         if (selectedStation != null) {
-            loading.show();
+            loading.showLoading();
 
             // The request holds every stored my-station first and the newly selected one last, so
             // the whole list is sent on every submit.
@@ -184,7 +184,7 @@ public class MyStationRegisterActivty extends BaseActivity implements View.OnCli
             requester.sendMyStations(new CustomCallback<ResponseBody>() {
                 @Override
                 public void onSuccess(Call<ResponseBody> call, ResponseBody body, Headers headers) {
-                    loading.dismiss();
+                    loading.hideLoading();
 
                     // The local record changes only after the server accepts the list. Its order
                     // is the current maximum plus one, so it sorts last: a maximum of 3 gives 4.
@@ -205,13 +205,13 @@ public class MyStationRegisterActivty extends BaseActivity implements View.OnCli
                 public void onError(Call<ResponseBody> call, int statusCode, ApiErrorModel apiErrorModel, Headers headers) {
                     // On failure the selection and the local data stay unchanged, so tapping the
                     // decide button again retries the same submit.
-                    loading.dismiss();
+                    loading.hideLoading();
                     showNetworkErrorDialog();
                 }
 
                 @Override
                 public void onException(Call<ResponseBody> call, Throwable t) {
-                    loading.dismiss();
+                    loading.hideLoading();
                     showNetworkErrorDialog();
                 }
             });
@@ -222,7 +222,7 @@ public class MyStationRegisterActivty extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBusHolder.bus.j(this);
+        EventBusHolder.bus.register(this);
 
         if (getIntent() != null) {
             launchMode = getIntent().getStringExtra("launch_mode");
@@ -239,9 +239,9 @@ public class MyStationRegisterActivty extends BaseActivity implements View.OnCli
 
         // Page count is fixed here from the LineDao rows. Every page receives the same launch
         // mode.
-        MyStationRegisterPagerAdapter pagerAdapter = new MyStationRegisterPagerAdapter(G(), LineDao.get().findAllOrdered(null).size(), launchMode);
+        MyStationRegisterPagerAdapter pagerAdapter = new MyStationRegisterPagerAdapter(getSupportFragmentManager(), LineDao.get().findAllOrdered(null).size(), launchMode);
         binding.viewPager.setAdapter(pagerAdapter);
-        binding.viewPager.b(this);
+        binding.viewPager.addOnPageChangeListener(this);
 
         // タブを追加する
         if (savedInstanceState == null) {
@@ -252,18 +252,18 @@ public class MyStationRegisterActivty extends BaseActivity implements View.OnCli
             binding.toolbar.setLeft1Image(0);
 
             // 初回のみダイアログ表示
-            if (!TorverelPreferenceManager.getInstance().isMyStationRegisterDialogShown()) {
+            if (!TorverelPreferenceManager.getInstance().isMyStationDialogLaunch()) {
 
                 // The flag is stored before the dialog shows, so the dialog appears at most once,
                 // even if it is never answered.
-                TorverelPreferenceManager.getInstance().setMyStationRegisterDialogShown(true);
+                TorverelPreferenceManager.getInstance().setMyStationDialogLaunch(true);
 
                 CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder(this);
-                builder.setPositiveButton(android.R.string.ok);
+                builder.setPositiveLabel(android.R.string.ok);
                 builder.setTitle(R.string.splash_my_station_register_dialog_title);
                 builder.setMessage(R.string.splash_my_station_register_dialog_message);
                 // Dialog code 10 must match the case handled in onDialogResult.
-                builder.setDialogCode(10);
+                builder.setRequestCode(10);
                 builder.setCancelable(true);
                 builder.show();
             }
@@ -274,7 +274,7 @@ public class MyStationRegisterActivty extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBusHolder.bus.l(this);
+        EventBusHolder.bus.unregister(this);
 
         if (requester != null) {
             requester.cancel();
@@ -300,7 +300,7 @@ public class MyStationRegisterActivty extends BaseActivity implements View.OnCli
 
     /** ページが選択された場合 */
     @Override
-    public void h(int position) {
+    public void onPageSelected(int position) {
         int i = 0;
         for (TextView tabView : tabViews) {
             tabView.setSelected(position == i);
@@ -315,7 +315,7 @@ public class MyStationRegisterActivty extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void d(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

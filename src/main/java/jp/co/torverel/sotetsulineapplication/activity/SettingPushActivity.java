@@ -156,7 +156,7 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 
         binding.switchSelect.setOnCheckedChangeListener(new ExOnCheckedChangeListener(model));
 
-        return binding.n();
+        return binding.getRoot();
     }
 
     /**
@@ -285,14 +285,14 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        return binding.n();
+        return binding.getRoot();
     }
 
     private View createHeaderRow() {
         LayoutInflater inflater = getLayoutInflater();
         ListRowPushSettingHeaderBinding binding = DataBindingUtil.inflate(inflater, R.layout.list_row_push_setting_header, null, false);
 
-        return binding.n();
+        return binding.getRoot();
     }
 
     /**
@@ -311,12 +311,12 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        loading.show(true);
+        loading.showLoadingWithBlock(true);
 
         new SafetyAsyncTask<String, Void, Boolean>(this) {
             @Override
             protected void onError(Exception e) {
-                loading.dismiss();
+                loading.hideLoading();
 
                 showNetworkErrorDialog();
 
@@ -353,7 +353,7 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             protected void onSuccess(Boolean result) {
-                loading.dismiss();
+                loading.hideLoading();
                 if (result) {
                     // The value is saved locally only after the list is accepted, so the stored
                     // settings match the last list that succeeded.

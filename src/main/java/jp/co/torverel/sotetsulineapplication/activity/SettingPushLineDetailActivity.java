@@ -192,7 +192,7 @@ public class SettingPushLineDetailActivity extends BaseActivity implements View.
 
         // The segment fetch runs off the main thread. Its result goes back to the main looper
         // before the dialog, adapter or list is touched.
-        loading.show();
+        loading.showLoading();
 
         Thread t = new Thread(new Runnable() {
             @Override
@@ -204,7 +204,7 @@ public class SettingPushLineDetailActivity extends BaseActivity implements View.
                 handler2.post(new Runnable() {
                     @Override
                     public void run() {
-                        loading.dismiss();
+                        loading.hideLoading();
                         // An empty result is treated as a network error. pushes then stays empty
                         // and only the footer shows.
                         if (segments.size() == 0) {
@@ -309,7 +309,7 @@ public class SettingPushLineDetailActivity extends BaseActivity implements View.
 
         } else {
 
-            loading.show();
+            loading.showLoading();
 
             Thread t = new Thread(new Runnable() {
                 @Override
@@ -334,7 +334,7 @@ public class SettingPushLineDetailActivity extends BaseActivity implements View.
                         handler2.post(new Runnable() {
                             @Override
                             public void run() {
-                                loading.dismiss();
+                                loading.hideLoading();
                                 showNetworkErrorDialog();
                             }
                         });

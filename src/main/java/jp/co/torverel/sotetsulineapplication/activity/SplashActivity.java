@@ -85,9 +85,9 @@ public class SplashActivity extends BaseActivity {
 
         // 路線別のセグメントは"0"、それ以外は"1"で初期化する
         if (
-                !Arrays.asList(DynamicConsts.PushSetting.Segments.MainLine.getCodes()).contains(segmentCode) &&
-                        !Arrays.asList(DynamicConsts.PushSetting.Segments.IzuminoLine.getCodes()).contains(segmentCode) &&
-                        !Arrays.asList(DynamicConsts.PushSetting.Segments.NewYokohamaLine.getCodes()).contains(segmentCode)
+                !Arrays.asList(DynamicConsts.PushSetting.Segments.MainLine.getIds()).contains(segmentCode) &&
+                        !Arrays.asList(DynamicConsts.PushSetting.Segments.IzuminoLine.getIds()).contains(segmentCode) &&
+                        !Arrays.asList(DynamicConsts.PushSetting.Segments.NewYokohamaLine.getIds()).contains(segmentCode)
                 ) {
             dao.setValue("1");
         } else {
@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity {
             if (disabled) {
                 builder = new CommonDialogFragment.Builder(this);
                 builder.setMessage(R.string.app_check_app_disabled);
-                builder.setPositiveButton(android.R.string.ok);
+                builder.setPositiveLabel(android.R.string.ok);
 
                 builder.setRequestCode(12);
                 builder.setCancelable(false);
@@ -169,7 +169,7 @@ public class SplashActivity extends BaseActivity {
             } else if (require) {
                 builder = new CommonDialogFragment.Builder(this);
                 builder.setMessage(R.string.app_check_require_versionup);
-                builder.setPositiveButton(android.R.string.ok);
+                builder.setPositiveLabel(android.R.string.ok);
 
                 builder.setRequestCode(10);
                 builder.setCancelable(false);
@@ -177,8 +177,8 @@ public class SplashActivity extends BaseActivity {
             } else if (recomend) {
                 builder = new CommonDialogFragment.Builder(this);
                 builder.setMessage(R.string.app_check_recommend_versionup);
-                builder.setPositiveButton(android.R.string.ok);
-                builder.setNegativeButton(android.R.string.cancel);
+                builder.setPositiveLabel(android.R.string.ok);
+                builder.setNegativeLabel(android.R.string.cancel);
                 builder.setRequestCode(11);
                 builder.setCancelable(true);
                 bDialog = true;
@@ -292,13 +292,13 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        loading.show();
+        loading.showLoading();
 
 
         linesRequester = new LinesRequester(getApplicationContext());
         linesRequester.loadLines(new CustomCallback<ApiLinesModel>() {
             @Override
-            public void onFailureCode(Call<ApiLinesModel> call, int code, ApiErrorModel error, Headers headers) {
+            public void onError(Call<ApiLinesModel> call, int code, ApiErrorModel error, Headers headers) {
                 linesModel = null;
 
                 TorverelPreferenceManager.getInstance().setLinesSyncFailed(true);
@@ -311,18 +311,18 @@ public class SplashActivity extends BaseActivity {
                 if (!checkVersionHeaders(headers)) {
                     syncStationsAndProceed();
                 }
-                loading.dismiss();
+                loading.hideLoading();
             }
 
             @Override
-            public void onConnectionFailure(Call<ApiLinesModel> call, Throwable t) {
+            public void onException(Call<ApiLinesModel> call, Throwable t) {
                 // A connection failure is handled as a 500 with no headers, so it marks the sync
                 // failed and skips the version check.
-                onFailureCode(null, HttpURLConnection.HTTP_INTERNAL_ERROR, null, null);
+                onError(null, HttpURLConnection.HTTP_INTERNAL_ERROR, null, null);
             }
 
             @Override
-            public void onResponse(Call<ApiLinesModel> call, ApiLinesModel result, Headers headers) {
+            public void onSuccess(Call<ApiLinesModel> call, ApiLinesModel result, Headers headers) {
                 linesModel = result;
 
                 TorverelPreferenceManager.getInstance().setLinesSyncFailed(false);
@@ -330,7 +330,7 @@ public class SplashActivity extends BaseActivity {
                 if (!checkVersionHeaders(headers)) {
                     syncStationsAndProceed();
                 }
-                loading.dismiss();
+                loading.hideLoading();
             }
         });
     }
@@ -417,12 +417,12 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             protected void onError(Exception e) {
-                loading.dismiss();
+                loading.hideLoading();
                 finish();
             }
 
             @Override
-            protected Boolean runInBackground(String... strings) throws Exception {
+            protected Boolean performInBackground(String... strings) throws Exception {
                 // Stays true when no theme needs downloading; otherwise each saveSkin result
                 // overwrites it.
                 boolean result = true;
@@ -441,8 +441,8 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            protected void onResult(Boolean result) {
-                loading.dismiss();
+            protected void onSuccess(Boolean result) {
+                loading.hideLoading();
                 if (result) {
                     checkUserPolicy();
                 } else {
@@ -450,7 +450,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        loading.show();
+        loading.showLoading();
     }
 
     private void syncStationsAndProceed() {
@@ -523,31 +523,31 @@ public class SplashActivity extends BaseActivity {
         // The defaults for categories 1317 to 1321 are seeded only into an empty settings table,
         // so settings a user already has are never overwritten.
         if (settingsDaos.size() == 0) {
-            for (String segmentCode : DynamicConsts.PushSetting.Segments.Push.getCodes()) {
+            for (String segmentCode : DynamicConsts.PushSetting.Segments.Push.getIds()) {
                 linkSettingsDaos.add(buildSettingDao(
                         "1317",
                         segmentCode
                 ));
             }
-            for (String segmentCode : DynamicConsts.PushSetting.Segments.MainLine.DayOfWeek.getCodes()) {
+            for (String segmentCode : DynamicConsts.PushSetting.Segments.MainLine.DayOfWeek.getIds()) {
                 linkSettingsDaos.add(buildSettingDao(
                         "1318",
                         segmentCode
                 ));
             }
-            for (String segmentCode : DynamicConsts.PushSetting.Segments.MainLine.Time.getCodes()) {
+            for (String segmentCode : DynamicConsts.PushSetting.Segments.MainLine.Time.getIds()) {
                 linkSettingsDaos.add(buildSettingDao(
                         "1319",
                         segmentCode
                 ));
             }
-            for (String segmentCode : DynamicConsts.PushSetting.Segments.IzuminoLine.DayOfWeek.getCodes()) {
+            for (String segmentCode : DynamicConsts.PushSetting.Segments.IzuminoLine.DayOfWeek.getIds()) {
                 linkSettingsDaos.add(buildSettingDao(
                         "1320",
                         segmentCode
                 ));
             }
-            for (String segmentCode : DynamicConsts.PushSetting.Segments.IzuminoLine.Time.getCodes()) {
+            for (String segmentCode : DynamicConsts.PushSetting.Segments.IzuminoLine.Time.getIds()) {
                 linkSettingsDaos.add(buildSettingDao(
                         "1321",
                         segmentCode
@@ -567,13 +567,13 @@ public class SplashActivity extends BaseActivity {
                     "1317",
                     "29794"
             ));
-            for (String segmentCode : DynamicConsts.PushSetting.Segments.NewYokohamaLine.DayOfWeek.getCodes()) {
+            for (String segmentCode : DynamicConsts.PushSetting.Segments.NewYokohamaLine.DayOfWeek.getIds()) {
                 linkSettingsDaos.add(buildSettingDao(
                         "1322",
                         segmentCode
                 ));
             }
-            for (String segmentCode : DynamicConsts.PushSetting.Segments.NewYokohamaLine.Time.getCodes()) {
+            for (String segmentCode : DynamicConsts.PushSetting.Segments.NewYokohamaLine.Time.getIds()) {
                 linkSettingsDaos.add(buildSettingDao(
                         "1323",
                         segmentCode
@@ -621,7 +621,7 @@ public class SplashActivity extends BaseActivity {
     // メッセージダイアログ
     private void showErrorDialog(int resId) {
         CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder(this);
-        builder.setPositiveButton(android.R.string.ok);
+        builder.setPositiveLabel(android.R.string.ok);
         builder.setCancelable(false);
         builder.setMessage(resId);
         builder.setRequestCode(13);
@@ -668,7 +668,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onDialogAction(int requestCode, Bundle args) {
+    public void onDialogCancel(int requestCode, Bundle args) {
         // The recommended-update dialog's secondary action also continues start-up without
         // updating.
         if (requestCode == 11) {
@@ -750,23 +750,23 @@ public class SplashActivity extends BaseActivity {
         popinfoHandler = new WaitGetPopinfoHandler();
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {  // 6.0未満はステータスバーを白で固定
-            StatusBarUtil.f(this, ContextCompat.getColor(this, android.R.color.white), 35);
+            StatusBarUtil.setColor(this, ContextCompat.getColor(this, android.R.color.white), 35);
 
             // memo:明るくないテーマではステータスバーをグラデーション開始色にする
             SkinDao skinDao = SkinDao.get().findBySkinCode(TorverelPreferenceManager.getInstance().getSkinCode(), null);
             if (skinDao != null && !skinDao.isLight()) {
-                StatusBarUtil.f(this, ContextCompat.getColor(this, R.color.splash_bg_gradient_start), 35);
+                StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.splash_bg_gradient_start), 35);
             }
         } else {  // 6.0以上ではテーマによって変更する
             SkinDao skinDao = SkinDao.get().findBySkinCode(TorverelPreferenceManager.getInstance().getSkinCode(), null);
             if (skinDao != null) {
                 if (!skinDao.isLight()) {
-                    StatusBarUtil.g(this);
+                    StatusBarUtil.setDarkMode(this);
                 } else {
-                    StatusBarUtil.h(this);
+                    StatusBarUtil.setLightMode(this);
                 }
             } else {
-                StatusBarUtil.h(this);
+                StatusBarUtil.setLightMode(this);
             }
         }
 

@@ -87,7 +87,7 @@ public class StationInfoActivity extends BaseActivity implements View.OnClickLis
 			binding.viewPager.setCurrentItem(1);
 		}
 
-		binding.viewPager.b(this);
+		binding.viewPager.addOnPageChangeListener(this);
 
 		loadAdmissionRegulations();
 	}
@@ -166,30 +166,30 @@ public class StationInfoActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 
-		loading.show();
+		loading.showLoading();
 
 		admissionRegulationsRequester = new AdmissionRegulationsRequester(this);
 		admissionRegulationsRequester.request(new CustomCallback<ApiAdmissionRegulationsModel>() {
 			@Override
 			public void onSuccess(Call<ApiAdmissionRegulationsModel> call, ApiAdmissionRegulationsModel responseModel, Headers headers) {
-				loading.dismiss();
+				loading.hideLoading();
 
 				// The response is stored so that a later 304 reply can rebuild the pages from it.
 				TorverelPreferenceManager.getInstance().setAdmissionRegulations(responseModel);
 
 				// The page count follows the lines in the database, and page 1 is selected after
 				// every load.
-				List<Line> lines = LineDao.get().findAllOrdered(null);
+				List<LineDao> lines = LineDao.get().findAllOrdered(null);
 				StationInfoPagerAdapter pagerAdapter = new StationInfoPagerAdapter(getSupportFragmentManager(), lines.size(), responseModel);
 
 				binding.viewPager.setAdapter(pagerAdapter);
 				binding.viewPager.setCurrentItem(1);
-				binding.errorLayout.errorView.setVisibility(View.GONE);
+				binding.errorLayout.rootLayout.setVisibility(View.GONE);
 			}
 
             @Override
             public void onError(Call<ApiAdmissionRegulationsModel> call, int code, ApiErrorModel model, Headers headers) {
-                loading.dismiss();
+                loading.hideLoading();
 
                 // A 304 reply reuses the stored copy. If nothing is stored, only the loading
                 // indicator is dismissed and no pages are built.
@@ -197,7 +197,7 @@ public class StationInfoActivity extends BaseActivity implements View.OnClickLis
                     // 304は取得済みのレスポンスパラメータでViewを表示する
                     ApiAdmissionRegulationsModel responseModel = TorverelPreferenceManager.getInstance().getAdmissionRegulations();
                     if (responseModel != null) {
-                        List<Line> lines = LineDao.get().findAllOrdered(null);
+                        List<LineDao> lines = LineDao.get().findAllOrdered(null);
                         StationInfoPagerAdapter pagerAdapter = new StationInfoPagerAdapter(getSupportFragmentManager(), lines.size(), responseModel);
 
                         binding.viewPager.setAdapter(pagerAdapter);
@@ -213,7 +213,7 @@ public class StationInfoActivity extends BaseActivity implements View.OnClickLis
 			public void onException(Call<ApiAdmissionRegulationsModel> call, Throwable t) {
 				// 取得失敗時はリトライボタン表示
 				showRetryButton();
-				loading.dismiss();
+				loading.hideLoading();
 			}
 		});
 	}
@@ -272,9 +272,9 @@ public class StationInfoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void showRetryButton() {
-		binding.errorLayout.errorView.setVisibility(View.VISIBLE);
+		binding.errorLayout.rootLayout.setVisibility(View.VISIBLE);
 		// The listener is replaced on each call, so repeated failures do not stack retry handlers.
-		binding.errorLayout.retryButton.setOnClickListener(new View.OnClickListener() {
+		binding.errorLayout.retryText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadAdmissionRegulations();

@@ -74,7 +74,7 @@ public class TimetableActivity extends BaseActivity implements View.OnClickListe
 		// database lines.
 		TimetablePagerAdapter pagerAdapter = new TimetablePagerAdapter(getSupportFragmentManager(), LineDao.get().findAllOrdered(null).size());
 		binding.viewPager.setAdapter(pagerAdapter);
-		binding.viewPager.b(this);
+		binding.viewPager.addOnPageChangeListener(this);
 
 		// Tabs are added here only on a fresh start. After recreation they come from
 		// onRestoreInstanceState, so they are never added twice.
@@ -92,7 +92,7 @@ public class TimetableActivity extends BaseActivity implements View.OnClickListe
 			if (Integer.valueOf(launch.getLineId()) == 2) {
 				binding.viewPager.setCurrentItem(1);
 			}
-			final Station station = StationFactory.findStation(Integer.valueOf(launch.getLineId()), Integer.valueOf(launch.getStationId()));
+			final Station station = StationFactory.getStation(Integer.valueOf(launch.getLineId()), Integer.valueOf(launch.getStationId()));
 			Intent intent = new Intent(App.getContext(), WebViewCommonActivity.class);
 			intent.putExtra("url", station.getNavitimeTimetableUrl());
 			startActivity(intent);

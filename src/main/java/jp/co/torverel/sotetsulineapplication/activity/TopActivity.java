@@ -388,14 +388,14 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
         if (TorverelPreferenceManager.getInstance().isLinesSyncFailed()) {
             loadLines();
         } else {
-            loading.show();
+            loading.showLoading();
             operationsRequester = new OperationsRequester(this);
-            operationsRequester.request(new CustomCallback<ApiOperationsModel>() {
+            operationsRequester.loadOperations(new CustomCallback<ApiOperationsModel>() {
                 @Override
                 public void onException(Call<ApiOperationsModel> call, Throwable t) {
                     Logger.logInfo("TopActivity", "onException " + call + " " + t);
                     showNetworkError();
-                    loading.dismiss();
+                    loading.hideLoading();
                 }
 
                 @Override
@@ -404,7 +404,7 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
                     // Delegating with nulls reuses the error view and dismiss. The onException log
                     // line then prints null for call and throwable.
                     onException(null, null);
-                    loading.dismiss();
+                    loading.hideLoading();
                 }
 
                 @Override
@@ -471,8 +471,8 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
                     EventBusHolder.bus.post(new CalledRefreshUnkouEvent(model.torverelOperationIncidents, stations));
 
                     // The error view is hidden only on success. The failure paths show it.
-                    binding.layoutError.errorContainer.setVisibility(View.GONE);
-                    loading.dismiss();
+                    binding.layoutError.rootLayout.setVisibility(View.GONE);
+                    loading.hideLoading();
                 }
             });
         }
@@ -483,13 +483,13 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
         if (!NetworkUtil.isConnected()) {
             showNetworkError();
         } else {
-            loading.show();
+            loading.showLoading();
             linesRequester = new LinesRequester(getApplicationContext());
-            linesRequester.request(new CustomCallback<ApiLinesModel>() {
+            linesRequester.loadLines(new CustomCallback<ApiLinesModel>() {
                 @Override
                 public void onException(Call<ApiLinesModel> call, Throwable t) {
                     showNetworkError();
-                    loading.dismiss();
+                    loading.hideLoading();
                 }
 
                 @Override
@@ -521,7 +521,7 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
                         showNetworkError();
                     }
 
-                    loading.dismiss();
+                    loading.hideLoading();
                 }
             });
         }
@@ -736,7 +736,7 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
     private void showBusNaviDialog() {
         CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder(this);
         // Request code 90 sends the button result to onDialogResult.
-        builder.setCancelable2(false)
+        builder.setCancelable(false)
                 .setTitle(R.string.bus_navi_confirm_title)
                 .setNegativeLabel(android.R.string.cancel)
                 .setPositiveLabel(R.string.common_open)
@@ -835,9 +835,9 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
     }
 
     private void showNetworkError() {
-        binding.layoutError.errorContainer.setVisibility(View.VISIBLE);
+        binding.layoutError.rootLayout.setVisibility(View.VISIBLE);
         // The listener is replaced on every call, and retry always goes through loadOperations.
-        binding.layoutError.retryButton.setOnClickListener(new View.OnClickListener() {
+        binding.layoutError.retryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadOperations();

@@ -29,9 +29,9 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
 		// ステータスバーカラーを変更
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			// Below API 23 this call is given white and 35; API 23 and later use the other call.
-			StatusBarUtil.f(this, ContextCompat.getColor(this, android.R.color.white), 35);
+			StatusBarUtil.setColor(this, ContextCompat.getColor(this, android.R.color.white), 35);
 		} else {
-			StatusBarUtil.h(this);
+			StatusBarUtil.setLightMode(this);
 		}
 
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_tutorial);
@@ -51,7 +51,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
 		binding.viewPager.setAdapter(pagerAdapter);
 		binding.indicator.setViewPager(binding.viewPager);
 
-		binding.viewPager.b(new ViewPager.OnPageChangeListener() {
+		binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i2) {
 			}

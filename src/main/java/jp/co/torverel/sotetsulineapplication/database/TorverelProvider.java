@@ -19,9 +19,9 @@ public class TorverelProvider extends ContentProvider {
 
     /**
      * The authority is built from the package name when the class loads. It must match the
-     * provider's declared authority, and App.a() must already be usable at that point.
+     * provider's declared authority, and App.getInstance() must already be usable at that point.
      */
-    private static final String authority = App.a().getPackageName() + ".database.TorverelProvider";
+    private static final String authority = App.getInstance().getPackageName() + ".database.TorverelProvider";
     public static final Uri CONTENT_URI = Uri.parse("content://" + authority);
 
     private SQLiteOpenHelper dbHelper;
@@ -101,7 +101,7 @@ public class TorverelProvider extends ContentProvider {
         } finally {
             db.endTransaction();
         }
-        App.a().getContentResolver().notifyChange(uri, null);
+        App.getInstance().getContentResolver().notifyChange(uri, null);
         return values.length;
     }
 
@@ -110,7 +110,7 @@ public class TorverelProvider extends ContentProvider {
         checkUri(uri);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int count = db.delete(uri.getPathSegments().get(0), selection, selectionArgs);
-        App.a().getContentResolver().notifyChange(uri, null);
+        App.getInstance().getContentResolver().notifyChange(uri, null);
         return count;
     }
 
@@ -129,7 +129,7 @@ public class TorverelProvider extends ContentProvider {
         Uri itemUri = null;
         if (id != -1) {
             itemUri = Uri.withAppendedPath(uri, String.valueOf(id));
-            App.a().getContentResolver().notifyChange(itemUri, null);
+            App.getInstance().getContentResolver().notifyChange(itemUri, null);
         }
         return itemUri;
     }
@@ -137,7 +137,7 @@ public class TorverelProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         // The provider shares the DbHelper singleton with every other getInstance caller.
-        dbHelper = DbHelper.getInstance(App.a());
+        dbHelper = DbHelper.getInstance(App.getInstance());
         return true;
     }
 
@@ -162,7 +162,7 @@ public class TorverelProvider extends ContentProvider {
         if (c != null) {
             // Lets the cursor's observers hear of changes reported through notifyChange on this
             // URI.
-            c.setNotificationUri(App.a().getContentResolver(), uri);
+            c.setNotificationUri(App.getInstance().getContentResolver(), uri);
         }
         return c;
     }
@@ -173,7 +173,7 @@ public class TorverelProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int count = db.update(uri.getPathSegments().get(0), values, selection, selectionArgs);
         // Observers are notified even when no row was updated.
-        App.a().getContentResolver().notifyChange(uri, null);
+        App.getInstance().getContentResolver().notifyChange(uri, null);
         return count;
     }
 }

@@ -33,7 +33,7 @@ public class ActivityAboutAppBindingImpl extends ActivityAboutAppBinding {
 
   public ActivityAboutAppBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 3 is the highest slot plus one: root 0, toolbar 1, recycler view 2.
-    this(bindingComponent, root, s(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private ActivityAboutAppBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -42,23 +42,23 @@ public class ActivityAboutAppBindingImpl extends ActivityAboutAppBinding {
     );
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    x(root);
+    setRootTag(root);
     // Called last so every field above is assigned before it runs.
-    p();
+    invalidateAll();
   }
 
   @Override
-  public void p() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    v();
+    requestRebind();
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
-      // The initial -1 is nonzero, so this reports pending until g() clears it.
+      // The initial -1 is nonzero, so this reports pending until executeBindings() clears it.
       if (mDirtyFlags != 0) {
         return true;
       }
@@ -67,7 +67,7 @@ public class ActivityAboutAppBindingImpl extends ActivityAboutAppBinding {
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }

@@ -35,7 +35,7 @@ public class ActivityMyBusnaviRouteListBindingImpl extends ActivityMyBusnaviRout
   public ActivityMyBusnaviRouteListBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // Array size 3 covers the root, the toolbar and the route list at slots 0 to 2.
-    this(bindingComponent, root, s(bindingComponent, root, 3, sIncludes, viewIndexes));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, viewIndexes));
   }
 
   private ActivityMyBusnaviRouteListBindingImpl(DataBindingComponent bindingComponent,
@@ -45,20 +45,20 @@ public class ActivityMyBusnaviRouteListBindingImpl extends ActivityMyBusnaviRout
     );
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    x(root);
-    p();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void p() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1L;
     }
-    v();
+    requestRebind();
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // Any nonzero value, including the initial -1, counts as pending.
       if (dirtyFlags != 0) {
@@ -69,7 +69,7 @@ public class ActivityMyBusnaviRouteListBindingImpl extends ActivityMyBusnaviRout
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }

@@ -41,7 +41,7 @@ public class ActivityMystationListBindingImpl extends ActivityMystationListBindi
   public ActivityMystationListBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 6 is the highest slot, 5, plus one.
-    this(bindingComponent, root, s(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private ActivityMystationListBindingImpl(DataBindingComponent bindingComponent,
@@ -53,20 +53,20 @@ public class ActivityMystationListBindingImpl extends ActivityMystationListBindi
     );
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    x(root);
-    p();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void p() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    v();
+    requestRebind();
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // The initial -1 is nonzero, so a new binding reports pending changes.
       if (mDirtyFlags != 0) {
@@ -77,7 +77,7 @@ public class ActivityMystationListBindingImpl extends ActivityMystationListBindi
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0;
     }

@@ -39,7 +39,7 @@ public class ActivityMystationRegisterBindingImpl extends ActivityMystationRegis
   public ActivityMystationRegisterBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 6 slots: root at 0 plus five ids at 1 to 5.
-    this(bindingComponent, root, s(bindingComponent, root, 6, sIncludes, viewIndexes));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, viewIndexes));
   }
 
   private ActivityMystationRegisterBindingImpl(DataBindingComponent bindingComponent,
@@ -51,22 +51,22 @@ public class ActivityMystationRegisterBindingImpl extends ActivityMystationRegis
     );
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    x(root);
-    p();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void p() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1L;
     }
-    v();
+    requestRebind();
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
-      // Nonzero means pending; p() sets 1 and g() clears to 0.
+      // Nonzero means pending; invalidateAll() sets 1 and executeBindings() clears to 0.
       if (dirtyFlags != 0) {
         return true;
       }
@@ -75,7 +75,7 @@ public class ActivityMystationRegisterBindingImpl extends ActivityMystationRegis
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }

@@ -32,7 +32,7 @@ public class ActivityPushSettingBindingImpl extends ActivityPushSettingBinding {
 
   public ActivityPushSettingBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 3 slots, numbered 0 to 2.
-    this(bindingComponent, root, s(bindingComponent, root, 3, sIncludes, viewIndexes));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, viewIndexes));
   }
 
   private ActivityPushSettingBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -42,22 +42,23 @@ public class ActivityPushSettingBindingImpl extends ActivityPushSettingBinding {
     );
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    x(root);
-    p();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void p() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1L;
     }
-    v();
+    requestRebind();
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
-      // The lock keeps this read consistent with writes made by p() and g() on other threads.
+      // The lock keeps this read consistent with writes made by invalidateAll() and
+      // executeBindings() on other threads.
       if (dirtyFlags != 0) {
         return true;
       }
@@ -66,7 +67,7 @@ public class ActivityPushSettingBindingImpl extends ActivityPushSettingBinding {
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }

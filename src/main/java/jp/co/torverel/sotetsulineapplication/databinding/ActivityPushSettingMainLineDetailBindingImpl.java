@@ -34,7 +34,7 @@ public class ActivityPushSettingMainLineDetailBindingImpl
   public ActivityPushSettingMainLineDetailBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 4 slots: root 0, toolbar 1, text_all_check_delete 2, listview 3.
-    this(bindingComponent, root, s(bindingComponent, root, 4, sIncludes, viewIndexes));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, viewIndexes));
   }
 
   private ActivityPushSettingMainLineDetailBindingImpl(DataBindingComponent bindingComponent,
@@ -44,20 +44,20 @@ public class ActivityPushSettingMainLineDetailBindingImpl
     );
     // rootLayout is already assigned from slot 0 by the superclass constructor.
     this.rootLayout.setTag(null);
-    x(root);
-    p();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void p() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1L;
     }
-    v();
+    requestRebind();
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -67,7 +67,7 @@ public class ActivityPushSettingMainLineDetailBindingImpl
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }

@@ -33,7 +33,7 @@ public class ActivitySkinlistBindingImpl extends ActivitySkinlistBinding {
 
   public ActivitySkinlistBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 3 slots, numbered 0 to 2.
-    this(bindingComponent, root, s(bindingComponent, root, 3, sIncludes, viewIndexes));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, viewIndexes));
   }
 
   private ActivitySkinlistBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -43,20 +43,20 @@ public class ActivitySkinlistBindingImpl extends ActivitySkinlistBinding {
     );
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    x(root);
-    p();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void p() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1L;
     }
-    v();
+    requestRebind();
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // Any nonzero value, including the initial -1, counts as pending.
       if (dirtyFlags != 0) {
@@ -67,7 +67,7 @@ public class ActivitySkinlistBindingImpl extends ActivitySkinlistBinding {
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }

@@ -28,7 +28,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
 
   public ActivitySplashBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 2 slots: root at 0, icon at 1.
-    this(bindingComponent, root, s(bindingComponent, root, 2, sIncludes, viewIndexes));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, viewIndexes));
   }
 
   private ActivitySplashBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -38,20 +38,20 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
     // rootLayout is set from slot 0 by the superclass constructor, so it can be used right after
     // super.
     this.rootLayout.setTag(null);
-    x(root);
-    p();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void p() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1L;
     }
-    v();
+    requestRebind();
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -61,7 +61,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }

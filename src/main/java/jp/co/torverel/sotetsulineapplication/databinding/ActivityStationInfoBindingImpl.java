@@ -24,7 +24,7 @@ public class ActivityStationInfoBindingImpl extends ActivityStationInfoBinding {
   static {
     // Slots 1 and 2 here must match the casts of bindings[1] to RelativeLayout and bindings[2] to
     // IncludeLayoutErrorBinding.
-    sIncludes.a(1, new String[]{"include_layout_error"},
+    sIncludes.setIncludes(1, new String[]{"include_layout_error"},
         new int[]{2},
         new int[]{R.layout.include_layout_error});
     viewIndexes.put(R.id.toolbar, 3);
@@ -44,7 +44,7 @@ public class ActivityStationInfoBindingImpl extends ActivityStationInfoBinding {
   private long dirtyFlags = -1L;
 
   public ActivityStationInfoBindingImpl(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, s(bindingComponent, root, 6, sIncludes, viewIndexes));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, viewIndexes));
   }
 
   private ActivityStationInfoBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -52,44 +52,44 @@ public class ActivityStationInfoBindingImpl extends ActivityStationInfoBinding {
     super(bindingComponent, root, 1, (IncludeLayoutErrorBinding) bindings[2],
         (LinearLayout) bindings[4], (TorverelToolbar) bindings[3], (ViewPager) bindings[5]
     );
-    w(this.errorLayout);
+    setContainedBinding(this.errorLayout);
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.relativeLayout = (RelativeLayout) bindings[1];
     this.relativeLayout.setTag(null);
-    x(root);
-    p();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void p() {
+  public void invalidateAll() {
     synchronized (this) {
-      // Any nonzero value marks this binding pending for o().
+      // Any nonzero value marks this binding pending for hasPendingBindings().
       dirtyFlags = 2L;
     }
-    errorLayout.p();
-    v();
+    errorLayout.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
     // Pending changes in the included binding count as pending for this one too.
-    if (errorLayout.o()) {
+    if (errorLayout.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }
-    ViewDataBinding.i(errorLayout);
+    ViewDataBinding.executeBindingsOn(errorLayout);
   }
 }

@@ -16,14 +16,14 @@ public abstract class ActivityTimetableBinding extends ViewDataBinding {
 
     public final LinearLayout layoutTabs;
     public final TorverelToolbar toolbar;
-    public final ViewPager viewpager;
+    public final ViewPager viewPager;
 
     protected ActivityTimetableBinding(Object _bindingComponent, View _root, int _localFieldCount,
         LinearLayout layoutTabs, TorverelToolbar toolbar, ViewPager viewpager) {
         super(_bindingComponent, _root, _localFieldCount);
         this.layoutTabs = layoutTabs;
         this.toolbar = toolbar;
-        this.viewpager = viewpager;
+        this.viewPager = viewpager;
     }
 
 }

@@ -21,7 +21,7 @@ public abstract class ActivityTutorialBinding extends ViewDataBinding {
     public final CirclePageIndicator indicator;
     public final TextView textIndicator;
     public final SkinTextView textOk;
-    public final ViewPager viewpager;
+    public final ViewPager viewPager;
 
     protected ActivityTutorialBinding(Object _bindingComponent, View _root, int _localFieldCount,
         LinearLayout rootLayout, CirclePageIndicator indicator, TextView textIndicator,
@@ -31,7 +31,7 @@ public abstract class ActivityTutorialBinding extends ViewDataBinding {
         this.indicator = indicator;
         this.textIndicator = textIndicator;
         this.textOk = textOk;
-        this.viewpager = viewpager;
+        this.viewPager = viewpager;
     }
 
 }

@@ -38,18 +38,18 @@ public class ListRowPushSettingChildDetailBindingImpl extends ListRowPushSetting
         // The root's tag is cleared before setRootTag attaches this binding to the root view.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        p();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,11 +59,11 @@ public class ListRowPushSettingChildDetailBindingImpl extends ListRowPushSetting
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        v();
+        requestRebind();
     }
 
     // dirty flag

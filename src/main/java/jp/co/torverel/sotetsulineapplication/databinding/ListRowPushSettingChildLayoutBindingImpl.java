@@ -28,22 +28,22 @@ public class ListRowPushSettingChildLayoutBindingImpl extends ListRowPushSetting
             );
         this.rootLayout.setTag(null);
         setRootTag(root);
-        p();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     /**
-     * Returns true while any dirty bit is set. The read uses the same lock that g() and p() use to
-     * write.
+     * Returns true while any dirty bit is set. The read uses the same lock that executeBindings()
+     * and invalidateAll() use to write.
      */
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -53,11 +53,11 @@ public class ListRowPushSettingChildLayoutBindingImpl extends ListRowPushSetting
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        v();
+        requestRebind();
     }
 
     // dirty flag

@@ -37,18 +37,18 @@ public class ListRowPushSettingDecideBindingImpl extends ListRowPushSettingDecid
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        p();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,14 +59,14 @@ public class ListRowPushSettingDecideBindingImpl extends ListRowPushSettingDecid
 
     /**
      * The field starts as all ones (-1L), and this replaces it with the single bit 1 before
-     * calling v().
+     * calling requestRebind().
      */
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        v();
+        requestRebind();
     }
 
     // dirty flag

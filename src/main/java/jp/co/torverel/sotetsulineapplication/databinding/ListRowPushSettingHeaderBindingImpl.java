@@ -37,21 +37,22 @@ public class ListRowPushSettingHeaderBindingImpl extends ListRowPushSettingHeade
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        p();
+        invalidateAll();
     }
 
     /**
-     * Clears every dirty bit under the lock, so o() returns false until p() sets a bit again.
+     * Clears every dirty bit under the lock, so hasPendingBindings() returns false until
+     * invalidateAll() sets a bit again.
      */
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,11 +62,11 @@ public class ListRowPushSettingHeaderBindingImpl extends ListRowPushSettingHeade
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        v();
+        requestRebind();
     }
 
     // dirty flag

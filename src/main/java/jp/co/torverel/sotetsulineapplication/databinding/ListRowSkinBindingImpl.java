@@ -46,11 +46,11 @@ public class ListRowSkinBindingImpl extends ListRowSkinBinding  {
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        p();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -58,10 +58,10 @@ public class ListRowSkinBindingImpl extends ListRowSkinBinding  {
 
     /**
      * Reports pending work while mDirtyFlags is non-zero. The check runs under the lock shared
-     * with g() and p().
+     * with executeBindings() and invalidateAll().
      */
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,11 +71,11 @@ public class ListRowSkinBindingImpl extends ListRowSkinBinding  {
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        v();
+        requestRebind();
     }
 
     // dirty flag

@@ -43,21 +43,21 @@ public class ListRowTimetableBindingImpl extends ListRowTimetableBinding  {
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        p();
+        invalidateAll();
     }
 
     /**
-     * Resets the flags to zero under the lock, so o() reports nothing pending.
+     * Resets the flags to zero under the lock, so hasPendingBindings() reports nothing pending.
      */
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,14 +67,15 @@ public class ListRowTimetableBindingImpl extends ListRowTimetableBinding  {
     }
 
     /**
-     * The flag is set to 1 under the lock, and v() is called only after the lock is released.
+     * The flag is set to 1 under the lock, and requestRebind() is called only after the lock is
+     * released.
      */
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        v();
+        requestRebind();
     }
 
     // dirty flag

@@ -109,9 +109,9 @@ public class BaseDialogFragment extends DialogFragment {
             Fragment prev = getFragmentManager().findFragmentByTag(getTag());
             if (prev != null && (prev instanceof DialogFragment)) {
                 ((DialogFragment) prev).dismiss();
-                FragmentTransaction transaction = getFragmentManager().m();
-                transaction.o(prev);
-                transaction.h();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.remove(prev);
+                transaction.commit();
                 dismissPending = false;
             }
         }
@@ -123,8 +123,8 @@ public class BaseDialogFragment extends DialogFragment {
         // Any dialog already showing under this tag is closed before this one is added.
         dismissExisting(manager);
 
-        FragmentTransaction ft = manager.m();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 }

@@ -110,9 +110,9 @@ public final class CommonDialogFragment extends BaseDialogFragment {
             binding.editText.setText(editPreset);
         }
 
-        builder.h(binding.getRoot());
+        builder.setView(binding.getRoot());
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override

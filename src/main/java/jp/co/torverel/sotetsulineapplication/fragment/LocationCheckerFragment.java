@@ -87,7 +87,7 @@ public class LocationCheckerFragment extends BaseFragment {
                 CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder(LocationCheckerFragment.this);
                 builder.setPositiveLabel(android.R.string.ok);
                 builder.setMessage(R.string.permission_require_location);
-                builder.setCancelable2(false);
+                builder.setCancelable(false);
                 // Request code 1 sends this dialog's OK result to the re-request path in
                 // onDialogResult.
                 builder.setRequestCode(1);
@@ -112,7 +112,7 @@ public class LocationCheckerFragment extends BaseFragment {
                     CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder(LocationCheckerFragment.this);
                     builder.setPositiveLabel(android.R.string.ok);
                     builder.setMessage(R.string.permission_require_location_denied);
-                    builder.setCancelable2(false);
+                    builder.setCancelable(false);
                     // Request code 2 makes onDialogResult dismiss this fragment when the dialog
                     // closes.
                     builder.setRequestCode(2);

@@ -71,14 +71,14 @@ public class MyStationRegisterPageFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         if (savedInstanceState != null && binding != null) { // 画面回転に対する再登録
-            EventBusHolder.BUS.register(this);
+            EventBusHolder.bus.register(this);
         }
 
         // The binding survives view re-creation, so the layout is inflated and the bus registered
         // only when no binding exists yet. onDetach unregisters.
         if (binding == null) {
             binding = DataBindingUtil.inflate(inflater, R.layout.fragment_mystation_register_page, container, false);
-            EventBusHolder.BUS.register(this);
+            EventBusHolder.bus.register(this);
         }
 
         return binding.getRoot();
@@ -159,7 +159,7 @@ public class MyStationRegisterPageFragment extends BaseFragment {
                 // selected is true when the station or its extra station is already registered. In
                 // that case subscribers leave the check marks unchanged.
                 boolean selected = (stationItem.getMyStationOrder() > 0) || (extraItem != null && extraItem.getMyStationOrder() > 0);
-                EventBusHolder.BUS.post(new CheckedMyStationEvent(position, groupPosition, childPosition, toward, selected));
+                EventBusHolder.bus.post(new CheckedMyStationEvent(position, groupPosition, childPosition, toward, selected));
                 return false;
             }
         });
@@ -187,7 +187,7 @@ public class MyStationRegisterPageFragment extends BaseFragment {
     public void onDetach() {
         Logger.logDebug("transitapp", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
         super.onDetach();
-        EventBusHolder.BUS.unregister(this);
+        EventBusHolder.bus.unregister(this);
     }
 
     private static class ChildHolder {

@@ -400,7 +400,7 @@ public class TopStationFragment extends BaseFragment implements View.OnClickList
             if("ja".equals(LocalizeUtils.getLanguageCode())){
                 updateDate += getString(R.string.common_update);
             }
-            binding.textUpdate.setText(updateDate);
+            binding.textUpdateTime.setText(updateDate);
             showContent();
         } else {
             showUnavailable();
@@ -458,7 +458,7 @@ public class TopStationFragment extends BaseFragment implements View.OnClickList
                 // 運行情報があれば表示する
                 String updateDate = FormatUtils.formatDate("yyyy.M/d HH:mm", System.currentTimeMillis())
                         + getString(R.string.common_update);
-                binding.textUpdate.setText(updateDate);
+                binding.textUpdateTime.setText(updateDate);
                 showContent();
             }
         }

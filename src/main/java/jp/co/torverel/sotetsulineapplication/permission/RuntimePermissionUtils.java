@@ -17,7 +17,7 @@ public class RuntimePermissionUtils {
         if (!isMOrLater) {
             return true;
         } else {
-            return PermissionChecker.c(context, permission)
+            return PermissionChecker.checkSelfPermission(context, permission)
                         == PermissionChecker.PERMISSION_GRANTED;
         }
     }

@@ -144,7 +144,7 @@ public class ExPopinfoMessageView extends PopinfoBaseMessageView implements View
                 // through the app's scheme handling instead.
                 super.shouldOverrideUrlLoading(view, url);
                 // links are always handled by the app's own scheme handling
-                CustomSchemeUtil.openUri(App.getInstance().getApplicationContext(), Uri.parse(url));
+                CustomSchemeUtil.handleUri(App.getInstance().getApplicationContext(), Uri.parse(url));
                 return true;
             }
         };

@@ -39,9 +39,9 @@ public class ExPopinfoSegment extends PopinfoBaseSegment {
 
 		// The status bar is styled differently below M and from M on.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-			StatusBarUtil.f(this, ContextCompat.d(this, android.R.color.white), 35);
+			StatusBarUtil.setColor(this, ContextCompat.getColor(this, android.R.color.white), 35);
 		} else {
-			StatusBarUtil.h(this);
+			StatusBarUtil.setLightMode(this);
 		}
 
 		this.setContentView(R.layout.popinfo_segment);

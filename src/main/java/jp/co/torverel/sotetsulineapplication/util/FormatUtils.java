@@ -18,7 +18,7 @@ public class FormatUtils {
      * @param millis  対象の時間
      */
     public static final String formatDate(String pattern, long millis) {
-        DateTimeFormatter fmt = DateTimeFormat.b(pattern);
+        DateTimeFormatter fmt = DateTimeFormat.forPattern(pattern);
         // new DateTime(millis) uses the default time zone, so the same millis can print
         // differently on each device.
         DateTime date = new DateTime(millis);

@@ -106,7 +106,7 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
 
     @Override
     public void onPdfError() {
-        loading.hide();
+        loading.hideLoading();
     }
 
     public void goBackOrFinish() {
@@ -125,7 +125,7 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
 
     protected void handlePageFinished(WebView view, String url) {
         Logger.logDebug("railapp", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
-        loading.hide();
+        loading.hideLoading();
         pageLoading = true;
         if(!errorOccurred){
             binding.layoutError.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
 
     protected void handlePageStarted(WebView view, final String url, Bitmap favicon) {
         Logger.logDebug("railapp", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName() + " / url = " + url);
-        loading.show();
+        loading.showLoading();
         onPageLoadStarted(getWebView(), url);
         pageLoading = false;
         errorOccurred = false;
@@ -142,7 +142,7 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
 
     @Override
     public void onPdfCancelled() {
-        loading.hide();
+        loading.hideLoading();
     }
 
     protected void handleProgressChanged(WebView view, int newProgress) {
@@ -150,12 +150,12 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
 
     @Override
     public void onPdfDownloadStarted() {
-        loading.show();
+        loading.showLoading();
     }
 
     protected void handleReceivedError(WebView view, int errorCode, String descripition, String failingUrl) {
         Logger.logDebug("railapp", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
-        loading.hide();
+        loading.hideLoading();
         binding.layoutError.setVisibility(View.VISIBLE);
         errorOccurred = true;
     }
@@ -319,7 +319,7 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_webview);
         binding.textRetry.setOnClickListener(this);
-        App.setupToolbarSkin(this, binding.toolbar);
+        App.applyToolbarSkin(this, binding.toolbar);
         setupToolbar(binding.toolbar);
         setupWebViewClient();
         setupChromeClient();
@@ -372,7 +372,7 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
 
     @Override
     public void onPdfDownloaded() {
-        loading.hide();
+        loading.hideLoading();
     }
 
     protected void setupChromeClient() {

@@ -54,7 +54,7 @@ public class WebViewBusNaviActivity extends WebviewNavigationActivity implements
                         .setTitle(R.string.bus_navi_register_confirm)
                         .setNegativeLabel(android.R.string.cancel)
                         .setPositiveLabel(android.R.string.ok)
-                        .setCancelable2(false)
+                        .setCancelable(false)
                         .show();
             }
         });
@@ -92,7 +92,7 @@ public class WebViewBusNaviActivity extends WebviewNavigationActivity implements
             String script = "document.getElementsByClassName('external_linkk')[0].style.display='none';";
             getWebView().evaluateJavascript(script, null);
             binding.webView.setVisibility(View.VISIBLE);
-            loading.hide();
+            loading.hideLoading();
         }
         updateRegisterButton();
     }
@@ -143,7 +143,7 @@ public class WebViewBusNaviActivity extends WebviewNavigationActivity implements
 
     @Override
     protected void onPageLoadStarted(WebView view, String url) {
-        setupNavigationButtons();
+        setBackToolbarButton();
         setupListButton();
         setupFavoriteButton();
         getToolbar().setToolbarTile(R.string.title_busnavi);

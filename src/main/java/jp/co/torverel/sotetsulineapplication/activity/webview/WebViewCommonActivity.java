@@ -117,7 +117,7 @@ public class WebViewCommonActivity extends BaseWebViewActivity
 
         // インテントのURLを保持する
         isCouponUrl();
-        // isCouponUrl() is called only to store the intent's "url" extra in url; its return value
+        // isCouponUrl() is called only to store the intent's "url" extra in currentUrl; its return value
         // is not needed here.
         trainPositionIntent = isTrainPositionIntent();
         commuterPassIntent = isCommuterPassIntent();
@@ -381,8 +381,8 @@ public class WebViewCommonActivity extends BaseWebViewActivity
             if (getIntent() == null) {
                 break;
             }
-            url = getIntent().getStringExtra("url");
-            if (url.startsWith("https://coupon.popinfo.jp")) {
+            currentUrl = getIntent().getStringExtra("url");
+            if (currentUrl.startsWith("https://coupon.popinfo.jp")) {
                 return true;
             }
         } while (false);

@@ -22,7 +22,7 @@ public class WebViewUserPolicyActivity extends BaseWebViewActivity implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding.layoutPolicy.setVisibility(View.VISIBLE);
+        binding.layoutUserPolicyDecide.setVisibility(View.VISIBLE);
         binding.textAccept.setOnClickListener(this);
         binding.textCancel.setOnClickListener(this);
         binding.textAccept.setEnabled(false);
@@ -37,7 +37,7 @@ public class WebViewUserPolicyActivity extends BaseWebViewActivity implements Vi
             case R.id.text_accept:
                 setResult(RESULT_OK);
                 // With the box unchecked or after a load error, the screen stays open.
-                if (!binding.checkBox.isChecked() || errorOccurred) {
+                if (!binding.checkAccept.isChecked() || errorOccurred) {
                     return;
                 }
                 // Deliberately falls through to text_cancel so the screen closes once consent is

@@ -121,7 +121,7 @@ public class FavoriteRouteDao extends BaseDao implements Serializable{
     public List<FavoriteRouteDao> findAll(final QueryCallback<FavoriteRouteDao> callback){
         String[] projection = getProjection();
 
-        ContentResolver resolver = App.a().getContentResolver();
+        ContentResolver resolver = App.getInstance().getContentResolver();
 
         if (callback != null){
             new AsyncQueryHandler(resolver){
@@ -147,7 +147,7 @@ public class FavoriteRouteDao extends BaseDao implements Serializable{
         String selection = String.format("%s = ?", FIELD_ID);
         String[] selectionArgs = { String.valueOf(id) };
 
-        ContentResolver resolver = App.a().getContentResolver();
+        ContentResolver resolver = App.getInstance().getContentResolver();
 
         if (callback != null){
             new AsyncQueryHandler(resolver){
@@ -183,7 +183,7 @@ public class FavoriteRouteDao extends BaseDao implements Serializable{
             };
         }
 
-        ContentResolver resolver = App.a().getContentResolver();
+        ContentResolver resolver = App.getInstance().getContentResolver();
 
         if (callback != null){
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver){
@@ -224,7 +224,7 @@ public class FavoriteRouteDao extends BaseDao implements Serializable{
         String selection = String.format("%s = ?", FIELD_ID);
         String[] selectionArgs = {String.valueOf(_id)};
 
-        ContentResolver resolver = App.a().getContentResolver();
+        ContentResolver resolver = App.getInstance().getContentResolver();
 
         if (callback != null){
             new AsyncQueryHandler(resolver){
@@ -244,7 +244,7 @@ public class FavoriteRouteDao extends BaseDao implements Serializable{
      * With no selection, every favorite route is removed.
      */
     public boolean deleteAll(final QueryCallback<FavoriteRouteDao> callback){
-        ContentResolver resolver = App.a().getContentResolver();
+        ContentResolver resolver = App.getInstance().getContentResolver();
 
         if (callback != null){
             new AsyncQueryHandler(resolver){

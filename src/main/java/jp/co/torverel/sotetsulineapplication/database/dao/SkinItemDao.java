@@ -20,7 +20,7 @@ public class SkinItemDao extends BaseDao {
     /**
      * This is the one Uri that every query, insert, update and delete in this class goes to.
      */
-    public final static Uri CONTENT_URI = TorverelProvider.BASE_URI.buildUpon().appendPath(PATH_DEFAULT).build();
+    public final static Uri CONTENT_URI = TorverelProvider.CONTENT_URI.buildUpon().appendPath(PATH_DEFAULT).build();
 
 
     // テーブル名
@@ -213,7 +213,7 @@ public class SkinItemDao extends BaseDao {
 
     /**
      * Both codes must match. With a callback, this returns null at once and the row is delivered
-     * through onQueried.
+     * through onFound.
      */
     public SkinItemDao findBySkinCodeAndItemCode(final String skinCode, final String skinItemCode, final QueryCallback<SkinItemDao> callback) {
         String[] columns = getProjection();
@@ -228,7 +228,7 @@ public class SkinItemDao extends BaseDao {
                     super.onQueryComplete(token, cookie, cursor);
                     // With no matching row, the callback gets null. With several matches, only the
                     // first is used.
-                    callback.onQueried(cursorToObject(cursor));
+                    callback.onFound(cursorToObject(cursor));
                 }
             }.startQuery(0, null, CONTENT_URI, columns, selection, selectionArgs, null);
 

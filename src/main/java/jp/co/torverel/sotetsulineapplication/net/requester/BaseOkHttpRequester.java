@@ -38,17 +38,17 @@ public class BaseOkHttpRequester {
             // タイムアウトの設定
             final long defaultTimeout = 15000;
             // The same 15000 ms (15 s) value is passed to each of these three builder calls.
-            builder.e(defaultTimeout, TimeUnit.MILLISECONDS);
-            builder.h(defaultTimeout, TimeUnit.MILLISECONDS);
-            builder.f(defaultTimeout, TimeUnit.MILLISECONDS);
+            builder.connectTimeout(defaultTimeout, TimeUnit.MILLISECONDS);
+            builder.readTimeout(defaultTimeout, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(defaultTimeout, TimeUnit.MILLISECONDS);
 
-            builder.c(null);
+            builder.cache(null);
 
             // ロギング
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             // With level NONE the interceptor stays in the chain but logs nothing.
             logging.setLevel(logLevel);
-            builder.a(logging);
+            builder.addInterceptor(logging);
 
             client = builder.build();
         }

@@ -31,8 +31,8 @@ public class OkHttpRequester extends BaseOkHttpRequester {
      * Builds a fresh Retrofit and service on each call, always on the shared client.
      */
     protected ApiService getApiService() {
-        String baseUrl =
-                "https://api.railway-app.example";
+        String baseUrl = System.getProperty("api.base.url",
+                "https://api.railway-app.example");
         return buildRetrofit(getHttpClient(), baseUrl).create(ApiService.class);
     }
 }

@@ -80,7 +80,7 @@ public class SkinScrollView extends ScrollView {
 
             skinManager.loadDrawable(skinCode, mSkinBgImageCode, new SkinManager.SkinLoadCallback() {
                 @Override
-                public void onSkinLoaded(Drawable drawable) {
+                public void onDrawableLoaded(Drawable drawable) {
                     // A null drawable leaves the previous background in place.
                     if (drawable != null) {
                         setBackgroundDrawable(drawable);

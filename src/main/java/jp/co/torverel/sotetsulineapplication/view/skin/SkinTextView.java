@@ -99,7 +99,7 @@ public class SkinTextView extends AppCompatTextView {
 
             skinManager.loadDrawable(skinCode, mSkinBgImageCode, new SkinManager.SkinLoadCallback() {
                 @Override
-                public void onSkinLoaded(Drawable drawable) {
+                public void onDrawableLoaded(Drawable drawable) {
                     // A null drawable keeps the current background.
                     if (drawable != null) {
                         setBackgroundDrawable(drawable);

@@ -79,7 +79,7 @@ public class SkinView extends View {
 
             skinManager.loadDrawable(skinCode, mSkinBgImageCode, new SkinManager.SkinLoadCallback() {
                 @Override
-                public void onSkinLoaded(Drawable drawable) {
+                public void onDrawableLoaded(Drawable drawable) {
                     // A null drawable leaves the background unchanged.
                     if (drawable != null) {
                         setBackgroundDrawable(drawable);
