@@ -1,0 +1,128 @@
+package jp.co.torverel.sotetsulineapplication.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import jp.co.torverel.sotetsulineapplication.AppTestSupport;
+import jp.co.torverel.sotetsulineapplication.R;
+import jp.co.torverel.sotetsulineapplication.database.dao.SettingsDao;
+import jp.co.torverel.sotetsulineapplication.util.TorverelPreferenceManager;
+import jp.iridge.popinfo.sdk.PopinfoUtils;
+
+/** Push settings: the defaults the start-up seeds (J1), the switches (J14), the per-line days and times (J15). */
+public class SettingPushTest extends AppTestSupport {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Runs the start-up (terms and tutorial already done) until it has the Popinfo id and seeded the settings. */
+    private void startUp() {
+        TorverelPreferenceManager.getInstance().setPermitTutorialUserPolicy(true);
+        TorverelPreferenceManager.getInstance().setTutorialLaunch(true);
+        launch(SplashActivity.class, new Intent(app, SplashActivity.class));
+        waitUntil(() -> !SettingsDao.get().findAll(null).isEmpty());
+    }
+
+    private static String values(String category) {
+        StringBuilder s = new StringBuilder();
+        for (SettingsDao d : SettingsDao.get().findByCategory(category, null)) {
+            s.append(d.getValue());
+        }
+        return s.toString();
+    }
+
+    private Map<String, List<String>> segments() {
+        Map<String, List<String>> m = new TreeMap<>();
+        for (HashMap<String, String> s : PopinfoUtils.getSegments(app)) {
+            m.computeIfAbsent(s.get("key_id"), k -> new ArrayList<>()).add(s.get("value_id"));
+        }
+        return m;
+    }
+
+    private static CompoundButton switchAt(SettingPushActivity screen, int row) {
+        ViewGroup rows = screen.findViewById(R.id.layout_contents);
+        return rows.getChildAt(row).findViewById(R.id.switch_select);
+    }
+
+    @Test
+    public void startUpSeedsLineSegmentsOffAndOthersOn() {
+        startUp();
+        assertEquals("11111", values("1317"));
+        for (String dayOfWeek : new String[]{"1318", "1320", "1322"}) {
+            assertEquals(dayOfWeek, "11111000", values(dayOfWeek));
+        }
+        for (String time : new String[]{"1319", "1321", "1323"}) {
+            assertEquals(time, "11111111111111111111", values(time));
+        }
+    }
+
+    @Test
+    public void switchSetsSegmentAndStoresItAndRevertsWhenOffline() {
+        startUp();
+        SettingPushActivity screen = launch(SettingPushActivity.class, new Intent(app, SettingPushActivity.class));
+
+        CompoundButton mainLine = switchAt(screen, 3);
+        assertTrue(mainLine.isChecked());
+        mainLine.performClick();
+        waitUntil(() -> "0".equals(SettingsDao.get().findByKey("15579", null).getValue()));
+        assertEquals(List.of("15577", "15578", "15580", "29794"), segments().get("1317"));
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CompoundButton news = switchAt(screen, 1);
+        news.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(app.getString(R.string.error_network),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(news.isChecked());
+        assertEquals("1", SettingsDao.get().findByKey("15578", null).getValue());
+        assertEquals(List.of("15577", "15578", "15580", "29794"), segments().get("1317"));
+    }
+
+    @Test
+    public void lineDaysToggleClearAndDecideStoreSegments() {
+        startUp();
+        SettingPushActivity settings = launch(SettingPushActivity.class, new Intent(app, SettingPushActivity.class));
+        switchAt(settings, 0).performClick();
+        waitUntil(() -> "0".equals(SettingsDao.get().findByKey("15577", null).getValue()));
+
+        ViewGroup mainLineSection = (ViewGroup) ((ViewGroup) settings.findViewById(R.id.layout_contents)).getChildAt(4);
+        mainLineSection.getChildAt(0).performClick();
+        SettingPushLineDetailActivity detail = startNext(settings, SettingPushLineDetailActivity.class);
+        ListView list = detail.findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter().getCount() == 9);
+
+        detail.findViewById(R.id.text_all_check_delete).performClick();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(6), 6, 6);
+        assertTrue(list.getChildAt(0).findViewById(R.id.image_check_mark).isSelected());
+        assertFalse(list.getChildAt(1).findViewById(R.id.image_check_mark).isSelected());
+        detail.findViewById(R.id.text_decide).performClick();
+        waitUntil(detail::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals(List.of("15581", "15587"), segments().get("1318"));
+        assertEquals("10000010", values("1318"));
+        assertEquals("11111000", values("1320"));
+    }
+}
