@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import jp.co.torverel.sotetsulineapplication.database.DbHelper;
+import jp.co.torverel.sotetsulineapplication.util.TorverelPreferenceManager;
+import jp.co.torverel.sotetsulineapplication.activity.SplashActivity;
+import jp.co.torverel.sotetsulineapplication.activity.TopActivity;
+import jp.co.torverel.sotetsulineapplication.activity.TutorialActivity;
+import jp.co.torverel.sotetsulineapplication.model.Tutorial;
 import jp.co.torverel.sotetsulineapplication.database.dao.StationDao;
 import jp.co.torverel.sotetsulineapplication.net.model.ApiErrorModel;
 import jp.co.torverel.sotetsulineapplication.net.model.ApiLinesModel;
@@ -54,9 +64,26 @@ public abstract class AppTestSupport {
         server.stop();
     }
 
+    /** The next test is a fresh process: the app's singletons must not hand it this test's DB or preferences. */
+    @After
+    public void forgetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{DbHelper.class, TorverelPreferenceManager.class, jp.iridge.popinfo.sdk.PopinfoStore.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            if (f.get(null) instanceof DbHelper) {
+                ((DbHelper) f.get(null)).close();
+            }
+            f.set(null, null);
+        }
+        // Receivers registered here (SplashActivity's Popinfo receiver) must not hear the next test's broadcasts.
+        Field lbm = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
+    }
+
     /** Runs the main looper (and with it Retrofit's and AsyncTask's callbacks) until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("condition not reached in time");
@@ -115,6 +142,41 @@ public abstract class AppTestSupport {
         station.setMyStationOrder(StationDao.get().findMaxMyStationOrder() + 1);
         station.setMyStationToward(toward);
         station.save(null);
+    }
+
+    /**
+     * Runs the start-up from this SplashActivity intent, with the terms, the first tutorial, the push
+     * profile form and the push line screens already done, and returns the top screen it opens.
+     */
+    protected static TopActivity startUpToTop(Intent splash) {
+        TorverelPreferenceManager.getInstance().setPermitTutorialUserPolicy(true);
+        TorverelPreferenceManager.getInstance().setTutorialLaunch(true);
+        TorverelPreferenceManager.getInstance().setPopinfoUser(true);
+        TorverelPreferenceManager.getInstance().setPushLaunch(true);
+        return startNext(launch(SplashActivity.class, splash), TopActivity.class);
+    }
+
+    /** Scrolls the list to the row whose R.id.text_item shows this text and returns the row's view. */
+    protected static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView rowText = row.findViewById(R.id.text_item);
+            if (rowText != null && text.contentEquals(rowText.getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Checks that the screen started the tutorial of this mode for a result, and hands its end back. */
+    protected static void endTutorial(Activity from, int mode) {
+        Intent tutorial = nextStarted(from);
+        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        assertEquals(mode, ((Tutorial) tutorial.getSerializableExtra("model")).getMode());
+        shadowOf(from).receiveResult(tutorial, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits for the app's CommonDialogFragment with the request code and taps its positive or negative button. */

@@ -176,6 +176,7 @@ public class StationInfoActivity extends BaseActivity implements View.OnClickLis
 
 				// The response is stored so that a later 304 reply can rebuild the pages from it.
 				TorverelPreferenceManager.getInstance().setAdmissionRegulations(responseModel);
+				TorverelPreferenceManager.getInstance().setIfModifiedSinceAdmissionRegulations(headers.get("last-modified"));
 
 				// The page count follows the lines in the database, and page 1 is selected after
 				// every load.

@@ -370,6 +370,10 @@ public class TorverelPreferenceManager {
         return preferences.getString(KEY_IF_MODIFIED_SINCE_ADMISSION_REGULATIONS, "0");
     }
 
+    public void setIfModifiedSinceAdmissionRegulations(String ifModifiedSince) {
+        saveString(KEY_IF_MODIFIED_SINCE_ADMISSION_REGULATIONS, ifModifiedSince);
+    }
+
 
     /**
      *  バスナビのチュートリアルを既に表示済か否か

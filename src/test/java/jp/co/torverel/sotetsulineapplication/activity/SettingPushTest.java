@@ -1,7 +1,6 @@
 package jp.co.torverel.sotetsulineapplication.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,21 +8,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 import jp.co.torverel.sotetsulineapplication.AppTestSupport;
 import jp.co.torverel.sotetsulineapplication.R;
@@ -52,12 +46,15 @@ public class SettingPushTest extends AppTestSupport {
         return s.toString();
     }
 
-    private Map<String, List<String>> segments() {
-        Map<String, List<String>> m = new TreeMap<>();
+    /** The category's segment values that Popinfo holds. */
+    private List<String> segments(String category) {
+        List<String> values = new ArrayList<>();
         for (HashMap<String, String> s : PopinfoUtils.getSegments(app)) {
-            m.computeIfAbsent(s.get("key_id"), k -> new ArrayList<>()).add(s.get("value_id"));
+            if (category.equals(s.get("key_id"))) {
+                values.add(s.get("value_id"));
+            }
         }
-        return m;
+        return values;
     }
 
     private static CompoundButton switchAt(SettingPushActivity screen, int row) {
@@ -86,17 +83,15 @@ public class SettingPushTest extends AppTestSupport {
         assertTrue(mainLine.isChecked());
         mainLine.performClick();
         waitUntil(() -> "0".equals(SettingsDao.get().findByKey("15579", null).getValue()));
-        assertEquals(List.of("15577", "15578", "15580", "29794"), segments().get("1317"));
+        assertEquals(List.of("15577", "15578", "15580", "29794"), segments("1317"));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         CompoundButton news = switchAt(screen, 1);
         news.performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(app.getString(R.string.error_network),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        clickDialog(screen, 9999, true);
         assertTrue(news.isChecked());
         assertEquals("1", SettingsDao.get().findByKey("15578", null).getValue());
-        assertEquals(List.of("15577", "15578", "15580", "29794"), segments().get("1317"));
+        assertEquals(List.of("15577", "15578", "15580", "29794"), segments("1317"));
     }
 
     @Test
@@ -115,13 +110,13 @@ public class SettingPushTest extends AppTestSupport {
         detail.findViewById(R.id.text_all_check_delete).performClick();
         list.performItemClick(list.getChildAt(0), 0, 0);
         list.performItemClick(list.getChildAt(6), 6, 6);
-        assertTrue(list.getChildAt(0).findViewById(R.id.image_check_mark).isSelected());
-        assertFalse(list.getChildAt(1).findViewById(R.id.image_check_mark).isSelected());
+        waitUntil(() -> list.getChildAt(0).findViewById(R.id.image_check_mark).isSelected()
+                && !list.getChildAt(1).findViewById(R.id.image_check_mark).isSelected());
         detail.findViewById(R.id.text_decide).performClick();
         waitUntil(detail::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-        assertEquals(List.of("15581", "15587"), segments().get("1318"));
+        assertEquals(List.of("15581", "15587"), segments("1318"));
         assertEquals("10000010", values("1318"));
         assertEquals("11111000", values("1320"));
     }

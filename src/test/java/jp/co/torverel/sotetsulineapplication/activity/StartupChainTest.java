@@ -1,0 +1,135 @@
+package jp.co.torverel.sotetsulineapplication.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+
+import jp.co.torverel.sotetsulineapplication.AppTestSupport;
+import jp.co.torverel.sotetsulineapplication.R;
+import jp.co.torverel.sotetsulineapplication.activity.webview.WebViewUserPolicyActivity;
+import jp.co.torverel.sotetsulineapplication.database.dao.LineDao;
+import jp.co.torverel.sotetsulineapplication.database.dao.SettingsDao;
+import jp.co.torverel.sotetsulineapplication.database.dao.SkinDao;
+import jp.co.torverel.sotetsulineapplication.database.dao.StationDao;
+import jp.co.torverel.sotetsulineapplication.fragment.MyStationRegisterPageFragment;
+import jp.co.torverel.sotetsulineapplication.popinfo.ExPopinfoSegment;
+import jp.co.torverel.sotetsulineapplication.util.StationFactory;
+import jp.co.torverel.sotetsulineapplication.util.TorverelPreferenceManager;
+import jp.iridge.popinfo.sdk.Popinfo;
+
+/** J1: the start-up chain from the launcher SplashActivity to TopActivity. */
+public class StartupChainTest extends AppTestSupport {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Hands the finished screen's own result back to the splash that started it. */
+    private static void returnTo(Activity splash, Activity screen) {
+        waitUntil(screen::isFinishing);
+        shadowOf(splash).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void freshStartWalksTheChainToTop() throws Exception {
+        SplashActivity splash = launch(SplashActivity.class, new Intent(app, SplashActivity.class));
+
+        WebViewUserPolicyActivity terms = startNext(splash, WebViewUserPolicyActivity.class);
+        assertNotNull(SkinDao.get().findBySkinCode("default", null));
+        WebView page = terms.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        terms.findViewById(R.id.check_accept).performClick();
+        terms.findViewById(R.id.text_accept).performClick();
+        returnTo(splash, terms);
+
+        TutorialActivity tutorial = startNext(splash, TutorialActivity.class);
+        assertEquals(5, LineDao.get().findAll(null).size());
+        assertEquals(18, StationFactory.getAllStations().size());
+        assertEquals("01", StationDao.get().findByStationIdAndLineId(1, 1, null).getStationNumber());
+        ViewPager pages = tutorial.findViewById(R.id.viewpager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        tutorial.findViewById(R.id.text_ok).performClick();
+        returnTo(splash, tutorial);
+
+        // On a first run the Popinfo profile form opens on top of My Station registration; its submit
+        // stores the answer as a segment.
+        ExPopinfoSegment profile = startNext(splash, ExPopinfoSegment.class);
+        WebView form = profile.findViewById(R.id.webview_segment);
+        Object js = shadowOf(form).getJavascriptInterface("popinfo");
+        Method setSegment = js.getClass().getMethod("setSegment", String.class, String.class);
+        setSegment.setAccessible(true);
+        assertTrue((Boolean) setSegment.invoke(js, "gender", "male"));
+        shadowOf(form).getWebViewClient().shouldOverrideUrlLoading(form, "file:///android_asset/end.html?gender=male");
+        assertTrue(profile.isFinishing());
+
+        MyStationRegisterActivty register = startNext(splash, MyStationRegisterActivty.class);
+        assertFalse(Popinfo.getPopinfoId(app).isEmpty());
+        assertEquals(5, SettingsDao.get().findByCategory("1317", null).size());
+        for (int category = 1318; category <= 1323; category++) {
+            assertEquals(category % 2 == 0 ? 8 : 20, SettingsDao.get().findByCategory(String.valueOf(category), null).size());
+        }
+
+        clickDialog(register, 10, true);
+        ExpandableListView stations = null;
+        for (Fragment f : register.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyStationRegisterPageFragment && f.requireArguments().getInt("position") == 0) {
+                stations = (ExpandableListView) f.requireView();
+            }
+        }
+        stations.performItemClick(stations.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        stations.performItemClick(stations.getChildAt(1), 1, 0);
+        register.findViewById(R.id.text_decide).performClick();
+        returnTo(splash, register);
+        assertEquals(1, StationDao.get().findMyStations(null).size());
+
+        for (int i = 0; i < 6; i++) {
+            SettingPushLineDetailActivity line = startNext(splash, SettingPushLineDetailActivity.class);
+            if (i == 0) {
+                clickDialog(line, 10, false);
+            }
+            ListView rows = line.findViewById(R.id.listview);
+            waitUntil(() -> rows.getAdapter().getCount() > 1);
+            ListAdapter adapter = rows.getAdapter();
+            adapter.getView(adapter.getCount() - 1, null, rows).findViewById(R.id.text_decide).performClick();
+            returnTo(splash, line);
+        }
+
+        startNext(splash, TopActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void secondStartWithNotModifiedKeepsTheDb() {
+        TorverelPreferenceManager.getInstance().setPermitTutorialUserPolicy(true);
+        TorverelPreferenceManager.getInstance().setPopinfoUser(true);
+        startNext(launch(SplashActivity.class, new Intent(app, SplashActivity.class)), TutorialActivity.class);
+        LineDao line = LineDao.get().findByLineId(1, null);
+        line.setNameJa("local");
+        line.save(null);
+
+        SplashActivity second = launch(SplashActivity.class, new Intent(app, SplashActivity.class));
+        startNext(second, MyStationRegisterActivty.class);
+        assertFalse(TorverelPreferenceManager.getInstance().isLinesSyncFailed());
+        assertEquals("local", LineDao.get().findByLineId(1, null).getNameJa());
+        assertEquals(18, StationFactory.getAllStations().size());
+    }
+}

@@ -1,0 +1,93 @@
+package jp.co.torverel.sotetsulineapplication.activity.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import jp.co.torverel.sotetsulineapplication.AppTestSupport;
+import jp.co.torverel.sotetsulineapplication.R;
+import jp.co.torverel.sotetsulineapplication.util.TorverelPreferenceManager;
+import jp.co.torverel.sotetsulineapplication.view.TorverelToolbar;
+
+public class WebViewCommonActivityTest extends AppTestSupport {
+
+    private static final String PAGE = "https://www.railapp.example/stations/near";
+
+    private WebViewCommonActivity activity;
+    private WebView webView;
+    private WebViewClient client;
+
+    private void openPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewCommonActivity.class);
+        intent.putExtra("url", PAGE);
+        activity = launch(WebViewCommonActivity.class, intent);
+        webView = activity.findViewById(R.id.webview);
+        client = shadowOf(webView).getWebViewClient();
+        loadPage(webView, PAGE);
+    }
+
+    @Test
+    public void linkToAHostOffTheWhiteListOpensTheBrowser() {
+        openPage();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://www.example.org/news"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/news", browser.getDataString());
+    }
+
+    @Test
+    public void partnerLinkOpensTheStorePageOrThePartnerApp() {
+        openPage();
+        String link = "torverel-app://out/odakyuapp/T123/45";
+        assertTrue(client.shouldOverrideUrlLoading(webView, link));
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.partner.odakyu",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.example.partner.odakyu";
+        shadowOf(activity.getPackageManager()).installPackage(partner);
+        assertTrue(client.shouldOverrideUrlLoading(webView, link));
+        assertEquals("odakyuapp://trainposition?train=T123", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void locationButtonSendsTheDevicePositionToThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        // Google Play services' location settings check cannot run here; the app's own fallback is
+        // GPS through LocationManager, taken once the user has declined high accuracy there.
+        TorverelPreferenceManager.getInstance().setPermitLocationNotHigh(true);
+        openPage();
+
+        // the page asks for the location button
+        assertTrue(client.shouldOverrideUrlLoading(webView, "rail-app://navigation?title=Near&location=true"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.<TorverelToolbar>findViewById(R.id.toolbar).getRight1View().performClick();
+        ShadowLooper.idleMainLooper();
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(35.4657);
+        location.setLongitude(139.6223);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(location);
+        ShadowLooper.idleMainLooper();
+        assertEquals("locateStation(35.4657, 139.6223)", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+}
