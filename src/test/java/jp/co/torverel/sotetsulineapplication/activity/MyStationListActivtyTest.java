@@ -1,7 +1,11 @@
 package jp.co.torverel.sotetsulineapplication.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,11 +36,7 @@ public class MyStationListActivtyTest extends AppTestSupport {
 
     @Test
     public void deleteAndReorderAreSentOnCompleteAndBackInEditModeDiscards() {
-        // the skins the start-up imports from the assets before any screen shows
-        SkinManager skins = new SkinManager();
-        for (SkinList.Theme theme : skins.loadSkinList().getThemes()) {
-            skins.saveSkin(skins.loadSkin(theme.getCode()));
-        }
+        importSkins();
         storeLinesAndMyStation(1, 2, "up");
         storeLinesAndMyStation(1, 3, "up");
         storeLinesAndMyStation(1, 4, "down");
@@ -71,6 +71,42 @@ public class MyStationListActivtyTest extends AppTestSupport {
         assertEquals(edit, mode.getText().toString());
         assertEquals(4, ((Station) list.getAdapter().getItem(0)).getStationId());
         assertEquals("[4, 3]", stored().toString());
+    }
+
+    @Test
+    public void addOpensTheRegisterBelowFiveStationsOnly() {
+        importSkins();
+        for (int id = 1; id <= 4; id++) {
+            storeLinesAndMyStation(1, id, "up");
+        }
+        MyStationListActivty activity = launch(MyStationListActivty.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyStationListActivty.class));
+        View add = activity.findViewById(R.id.frame_add);
+        add.performClick();
+        Intent register = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyStationRegisterActivty.class.getName(), register.getComponent().getClassName());
+
+        // the register screen stores a fifth station and returns OK: add is disabled and does nothing
+        storeLinesAndMyStation(1, 5, "down");
+        shadowOf(activity).receiveResult(register, Activity.RESULT_OK, null);
+        ListView list = activity.findViewById(R.id.dynamiclistview);
+        assertEquals(5, list.getAdapter().getCount());
+        assertFalse(activity.findViewById(R.id.text_add).isEnabled());
+        add.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // leaving edit mode with back keeps it disabled
+        tap(activity.findViewById(R.id.text_change_mode));
+        activity.<TorverelToolbar>findViewById(R.id.toolbar).getLeft1View().performClick();
+        assertFalse(activity.findViewById(R.id.text_add).isEnabled());
+    }
+
+    /** The skins the start-up imports from the assets before any screen shows. */
+    private static void importSkins() {
+        SkinManager skins = new SkinManager();
+        for (SkinList.Theme theme : skins.loadSkinList().getThemes()) {
+            skins.saveSkin(skins.loadSkin(theme.getCode()));
+        }
     }
 
     private static List<Integer> stored() {

@@ -3,6 +3,7 @@ package jp.co.torverel.sotetsulineapplication.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 import jp.co.torverel.sotetsulineapplication.AppTestSupport;
 import jp.co.torverel.sotetsulineapplication.R;
@@ -118,11 +120,12 @@ public class StartupChainTest extends AppTestSupport {
     }
 
     @Test
-    public void secondStartWithNotModifiedKeepsTheDb() {
+    public void secondStartKeepsTheDbWhenNotModifiedAndFollowsNewerLines() {
         TorverelPreferenceManager.getInstance().setPermitTutorialUserPolicy(true);
         TorverelPreferenceManager.getInstance().setPopinfoUser(true);
         startNext(launch(SplashActivity.class, new Intent(app, SplashActivity.class)), TutorialActivity.class);
         LineDao line = LineDao.get().findByLineId(1, null);
+        String lineName = line.getNameJa();
         line.setNameJa("local");
         line.save(null);
 
@@ -131,5 +134,36 @@ public class StartupChainTest extends AppTestSupport {
         assertFalse(TorverelPreferenceManager.getInstance().isLinesSyncFailed());
         assertEquals("local", LineDao.get().findByLineId(1, null).getNameJa());
         assertEquals(18, StationFactory.getAllStations().size());
+
+        // My Stations 3, 99 (a station the server no longer lists) and 2 (renamed here), then newer lines:
+        // the DB takes the server's lines and stations, My Stations of the remaining ones keep order and direction
+        StationDao renamed = StationDao.get().findByStationIdAndLineId(1, 2, null);
+        String name = renamed.getNameJa();
+        renamed.setNameJa("old");
+        myStation(renamed, 3, "up");
+        StationDao removed = StationDao.get();
+        removed.setLineId(1);
+        removed.setStationId(99);
+        removed.setStationNumber("99");
+        myStation(removed, 2, "up");
+        myStation(StationDao.get().findByStationIdAndLineId(1, 3, null), 1, "down");
+        server.linesModified++;
+        nextStarted(launch(SplashActivity.class, new Intent(app, SplashActivity.class)));
+        assertEquals(lineName, LineDao.get().findByLineId(1, null).getNameJa());
+        assertEquals(name, StationDao.get().findByStationIdAndLineId(1, 2, null).getNameJa());
+        assertNull(StationDao.get().findByStationIdAndLineId(1, 99, null));
+        assertEquals(18, StationFactory.getAllStations().size());
+        List<StationDao> mine = StationDao.get().findMyStations(null);
+        assertEquals(2, mine.size());
+        assertEquals(3, mine.get(0).getStationId());
+        assertEquals("down", mine.get(0).getMyStationToward());
+        assertEquals(2, mine.get(1).getStationId());
+        assertEquals("up", mine.get(1).getMyStationToward());
+    }
+
+    private static void myStation(StationDao station, int order, String toward) {
+        station.setMyStationOrder(order);
+        station.setMyStationToward(toward);
+        station.save(null);
     }
 }

@@ -1,8 +1,11 @@
 package jp.co.torverel.sotetsulineapplication.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import jp.co.torverel.sotetsulineapplication.App;
@@ -71,5 +75,60 @@ public class TopNextTrainsTest extends AppTestSupport {
 
         top.findViewById(R.id.layout_toward_1).performClick();
         assertEquals(expected("down"), rows(top));
+    }
+
+    /** The text the ticker bar shows (TickerView: scroll view > layout > text). */
+    private static String tickerText(TopActivity top) {
+        ViewGroup ticker = top.findViewById(R.id.tickerview);
+        ViewGroup layout = (ViewGroup) ((ViewGroup) ticker.getChildAt(0)).getChildAt(0);
+        return layout.getChildCount() == 0 ? null : ((TextView) layout.getChildAt(0)).getText().toString();
+    }
+
+    /** Reloads the operations and waits until the screen shows the expected state. */
+    private static void reload(TopActivity top, BooleanSupplier shown) {
+        top.findViewById(R.id.icon_right_2).performClick();
+        waitUntil(shown);
+    }
+
+    @Test
+    public void tickerByPriorityIncidentViewAndDelays() {
+        storeLinesAndMyStation(1, 1, "up");
+        TorverelPreferenceManager.getInstance().setTutorialTop(true);
+        TopActivity top = startUpToTop(new Intent(App.getInstance(), SplashActivity.class));
+        String normal = top.getString(R.string.top_ticker_normal);
+        String other = top.getString(R.string.top_ticker_other);
+        waitUntil(() -> normal.equals(tickerText(top)));
+        server.myStations.put(Popinfo.getPopinfoId(App.getInstance()), Collections.singletonList(new ApiServer.MyStation(1, 1, "up")));
+
+        // Other companies' incidents come before a normal announcement; delays show in the rows.
+        server.announcement = Map.of("emergency", false, "ticker_text", "Notice");
+        server.otherCompanyIncidents = true;
+        server.delays.put(1, 3);
+        RecyclerView list = top.findViewById(R.id.time_line_recycler_view);
+        reload(top, () -> other.equals(tickerText(top)) && !rows(top).get(0).startsWith("-"));
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        TextView delay = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_timetable_time_delay);
+        assertEquals(View.VISIBLE, delay.getVisibility());
+        assertEquals(top.getString(R.string.top_timetable_delay, 3), delay.getText().toString());
+        assertEquals(View.GONE, top.findViewById(R.id.layout_trouble).getVisibility());
+
+        // An emergency announcement comes first.
+        server.announcement = Map.of("emergency", true, "ticker_text", "Emergency");
+        reload(top, () -> "Emergency".equals(tickerText(top)));
+
+        // Own incidents show the incident view; a normal announcement still fills the ticker.
+        server.announcement = Map.of("emergency", false, "ticker_text", "Notice");
+        server.otherCompanyIncidents = false;
+        server.incidents.add(Map.of("line_id", 1));
+        reload(top, () -> "Notice".equals(tickerText(top)));
+        assertEquals(View.VISIBLE, top.findViewById(R.id.layout_trouble).getVisibility());
+        assertEquals(View.VISIBLE, top.findViewById(R.id.text_trouble_messeage).getVisibility());
+        assertTrue(((TextView) top.findViewById(R.id.text_update_time)).getText().toString().matches("\\d{4}\\.\\d{1,2}/\\d{1,2} \\d{2}:\\d{2}.*"));
+
+        // Own incidents without an announcement hide the ticker bar.
+        server.announcement = null;
+        reload(top, () -> top.findViewById(R.id.layout_information).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, top.findViewById(R.id.layout_trouble).getVisibility());
     }
 }

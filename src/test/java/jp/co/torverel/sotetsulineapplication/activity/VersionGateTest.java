@@ -2,7 +2,9 @@ package jp.co.torverel.sotetsulineapplication.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,18 +14,28 @@ import org.robolectric.RuntimeEnvironment;
 
 import jp.co.torverel.sotetsulineapplication.AppTestSupport;
 import jp.co.torverel.sotetsulineapplication.database.dao.LineDao;
+import jp.co.torverel.sotetsulineapplication.util.ApplicationUtil;
 import jp.co.torverel.sotetsulineapplication.util.TorverelPreferenceManager;
 
 /** J3: the version headers of the lines answer gate the start-up (the app is 1.0.0). */
 public class VersionGateTest extends AppTestSupport {
 
     @Test
-    public void requiredVersionLeavesAndRecommendedCanBeSkipped() {
+    public void disabledAndRequiredVersionLeaveAndRecommendedCanBeSkipped() {
         Context app = RuntimeEnvironment.getApplication();
         TorverelPreferenceManager.getInstance().setPermitTutorialUserPolicy(true);
 
+        // x-app-disabled comes before a required update and only ends the start-up.
+        server.appDisabled = "true";
         server.requiredAppVersion = "1.0.1";
         SplashActivity splash = launch(SplashActivity.class, new Intent(app, SplashActivity.class));
+        clickDialog(splash, 12, true);
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(LineDao.get().findAll(null).isEmpty());
+
+        server.appDisabled = "false";
+        splash = launch(SplashActivity.class, new Intent(app, SplashActivity.class));
         clickDialog(splash, 10, true);
         assertTrue(splash.isFinishing());
         assertEquals("market://details?id=" + app.getPackageName(), nextStarted(splash).getDataString());
@@ -36,5 +48,15 @@ public class VersionGateTest extends AppTestSupport {
         assertFalse(splash.isFinishing());
         startNext(splash, TutorialActivity.class);
         assertFalse(LineDao.get().findAll(null).isEmpty());
+    }
+
+    @Test
+    public void versionsCompareByNumberWithMissingPartsAsZero() {
+        assertEquals(1, ApplicationUtil.compareVersions("1.10.0", "1.9.9"));
+        assertEquals(-1, ApplicationUtil.compareVersions("1.9.9", "1.10.0"));
+        assertEquals(1, ApplicationUtil.compareVersions("1.1", "1.0.9"));
+        assertEquals(-1, ApplicationUtil.compareVersions("1.0.0", "1.0.0.1"));
+        assertEquals(0, ApplicationUtil.compareVersions("1.0", "1.0.0"));
+        assertEquals(1, ApplicationUtil.compareVersions("1.0.1", "1"));
     }
 }

@@ -1,10 +1,13 @@
 package jp.co.torverel.sotetsulineapplication.activity.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,6 +66,31 @@ public class WebViewBusNaviActivityTest extends AppTestSupport {
         routes = FavoriteRouteDao.get().findAll(null);
         assertEquals(1, routes.size());
         assertEquals(ROUTE_B, routes.get(0).getUrl());
+    }
+
+    @Test
+    public void favouriteButtonWorksOnRoutePagesBelowFiveRoutesOnly() {
+        for (int i = 1; i <= 4; i++) {
+            FavoriteRouteDao route = FavoriteRouteDao.get();
+            route.setName("Route " + i);
+            route.setUrl(ROUTE_A + "&n=" + i);
+            route.save(null);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewBusNaviActivity.class);
+        intent.putExtra("url", ROUTE_A);
+        WebViewBusNaviActivity activity = launch(WebViewBusNaviActivity.class, intent);
+        WebView webView = activity.findViewById(R.id.webview);
+        TorverelToolbar toolbar = activity.findViewById(R.id.toolbar);
+
+        loadPage(webView, "https://busnavi.example/wgsys/wgs/search.htm");
+        assertFalse(toolbar.getRight2View().isEnabled());
+        loadPage(webView, ROUTE_B);
+        saveFavourite(activity, toolbar, webView, "\"Route B\"", null);
+        assertEquals(5, FavoriteRouteDao.get().findAll(null).size());
+        assertFalse(toolbar.getRight2View().isEnabled());
+        ValueCallback<String> asked = shadowOf(webView).getLastEvaluatedJavascriptCallback();
+        toolbar.getRight2View().performClick();
+        assertSame(asked, shadowOf(webView).getLastEvaluatedJavascriptCallback());
     }
 
     /**
