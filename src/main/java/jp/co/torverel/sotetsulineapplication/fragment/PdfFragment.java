@@ -135,7 +135,8 @@ public class PdfFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 保持されたFragmentではonCreateは一度だけ呼ばれるため、確認も一度だけ
+        // super.onCreate(BaseFragment)がsetRetainInstance(true)するため、画面の再生成ではこのFragmentは作り直されず
+        // onCreateは一度だけ呼ばれる。そのため確認も一度だけ出る
         listener.onPdfAttached(this);
     }
 
