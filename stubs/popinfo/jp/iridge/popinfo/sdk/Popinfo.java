@@ -18,7 +18,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 
 import jp.iridge.popinfo.sdk.callback.PopinfoBaseCallback;
@@ -42,8 +45,9 @@ public final class Popinfo {
     }
 
     /**
-     * On the main looper: ends the opt-in, then makes and stores the id, telling the callback and
-     * the registered receivers each step in that order. Does nothing once the id exists.
+     * On the main looper: ends the opt-in, then makes and stores the id with its default segments
+     * (default_segments.properties), telling the callback and the registered receivers each step in
+     * that order. Does nothing once the id exists.
      */
     public static void start(Activity activity) {
         final Context context = activity.getApplicationContext();
@@ -61,6 +65,16 @@ public final class Popinfo {
                         .putExtra("success", true).putExtra("required", false));
                 String id = UUID.randomUUID().toString();
                 PopinfoStore.prefs(context).edit().putString("id", id).commit();
+                // The push server gives a new device its default segments.
+                Properties defaults = new Properties();
+                try (InputStream in = Popinfo.class.getResourceAsStream("default_segments.properties")) {
+                    defaults.load(in);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                for (String category : defaults.stringPropertyNames()) {
+                    PopinfoUtils.setSegments(context, category, defaults.getProperty(category).split(","));
+                }
                 callback.onGotPopinfoId(context, id);
                 lbm.sendBroadcastSync(new Intent(PopinfoLocalBroadcastReceiver.ACTION_GOT_POPINFO_ID).putExtra("id", id));
             }

@@ -36,6 +36,7 @@ import jp.co.torverel.sotetsulineapplication.activity.SplashActivity;
 import jp.co.torverel.sotetsulineapplication.activity.TopActivity;
 import jp.co.torverel.sotetsulineapplication.activity.TutorialActivity;
 import jp.co.torverel.sotetsulineapplication.model.Tutorial;
+import jp.co.torverel.sotetsulineapplication.database.dao.SettingsDao;
 import jp.co.torverel.sotetsulineapplication.database.dao.StationDao;
 import jp.co.torverel.sotetsulineapplication.net.model.ApiErrorModel;
 import jp.co.torverel.sotetsulineapplication.net.model.ApiLinesModel;
@@ -154,6 +155,15 @@ public abstract class AppTestSupport {
         TorverelPreferenceManager.getInstance().setPopinfoUser(true);
         TorverelPreferenceManager.getInstance().setPushLaunch(true);
         return startNext(launch(SplashActivity.class, splash), TopActivity.class);
+    }
+
+    /** The values of the category's push settings, in their stored order ("1" on, "0" off). */
+    protected static String settingValues(String category) {
+        StringBuilder s = new StringBuilder();
+        for (SettingsDao d : SettingsDao.get().findByCategory(category, null)) {
+            s.append(d.getValue());
+        }
+        return s.toString();
     }
 
     /** Scrolls the list to the row whose R.id.text_item shows this text and returns the row's view. */

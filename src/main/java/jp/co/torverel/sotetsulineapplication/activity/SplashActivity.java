@@ -206,10 +206,11 @@ public class SplashActivity extends BaseActivity {
             }
         }
 
-        List<LineDao> lines = LineDao.get().findAll(null);
+        List<LineDao> lines = LineDao.get().findAllOrdered(null);
         List<LineDao> displayLines = new ArrayList<>();
-        // With three or more lines the display order is the second, the third, then the first row.
-        // Otherwise the first two rows are used, so findAll must return at least two lines.
+        // With three or more lines the display order is the second, the third, then the first row,
+        // which over findAllOrdered gives the main, second and third lines that categories 1318,
+        // 1320 and 1322 belong to. Otherwise the first two rows are used.
         if (lines.size() >= 3) {
             displayLines.add(lines.get(1));
             displayLines.add(lines.get(2));

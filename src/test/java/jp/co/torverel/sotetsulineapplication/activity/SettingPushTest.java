@@ -25,7 +25,7 @@ import jp.co.torverel.sotetsulineapplication.database.dao.SettingsDao;
 import jp.co.torverel.sotetsulineapplication.util.TorverelPreferenceManager;
 import jp.iridge.popinfo.sdk.PopinfoUtils;
 
-/** Push settings: the defaults the start-up seeds (J1), the switches (J14), the per-line days and times (J15). */
+/** Push settings: the switches (J14), the per-line days and times (J15). */
 public class SettingPushTest extends AppTestSupport {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -36,14 +36,6 @@ public class SettingPushTest extends AppTestSupport {
         TorverelPreferenceManager.getInstance().setTutorialLaunch(true);
         launch(SplashActivity.class, new Intent(app, SplashActivity.class));
         waitUntil(() -> !SettingsDao.get().findAll(null).isEmpty());
-    }
-
-    private static String values(String category) {
-        StringBuilder s = new StringBuilder();
-        for (SettingsDao d : SettingsDao.get().findByCategory(category, null)) {
-            s.append(d.getValue());
-        }
-        return s.toString();
     }
 
     /** The category's segment values that Popinfo holds. */
@@ -60,18 +52,6 @@ public class SettingPushTest extends AppTestSupport {
     private static CompoundButton switchAt(SettingPushActivity screen, int row) {
         ViewGroup rows = screen.findViewById(R.id.layout_contents);
         return rows.getChildAt(row).findViewById(R.id.switch_select);
-    }
-
-    @Test
-    public void startUpSeedsLineSegmentsOffAndOthersOn() {
-        startUp();
-        assertEquals("11111", values("1317"));
-        for (String dayOfWeek : new String[]{"1318", "1320", "1322"}) {
-            assertEquals(dayOfWeek, "11111000", values(dayOfWeek));
-        }
-        for (String time : new String[]{"1319", "1321", "1323"}) {
-            assertEquals(time, "11111111111111111111", values(time));
-        }
     }
 
     @Test
@@ -117,7 +97,7 @@ public class SettingPushTest extends AppTestSupport {
 
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(List.of("15581", "15587"), segments("1318"));
-        assertEquals("10000010", values("1318"));
-        assertEquals("11111000", values("1320"));
+        assertEquals("10000010", settingValues("1318"));
+        assertEquals("11111000", settingValues("1320"));
     }
 }

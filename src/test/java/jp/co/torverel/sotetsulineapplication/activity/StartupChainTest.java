@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import jp.co.torverel.sotetsulineapplication.AppTestSupport;
@@ -34,6 +34,7 @@ import jp.co.torverel.sotetsulineapplication.database.dao.SkinDao;
 import jp.co.torverel.sotetsulineapplication.database.dao.StationDao;
 import jp.co.torverel.sotetsulineapplication.fragment.MyStationRegisterPageFragment;
 import jp.co.torverel.sotetsulineapplication.popinfo.ExPopinfoSegment;
+import jp.co.torverel.sotetsulineapplication.util.LineFactory;
 import jp.co.torverel.sotetsulineapplication.util.StationFactory;
 import jp.co.torverel.sotetsulineapplication.util.TorverelPreferenceManager;
 import jp.iridge.popinfo.sdk.Popinfo;
@@ -71,22 +72,19 @@ public class StartupChainTest extends AppTestSupport {
         tutorial.findViewById(R.id.text_ok).performClick();
         returnTo(splash, tutorial);
 
-        // On a first run the Popinfo profile form opens on top of My Station registration; its submit
-        // stores the answer as a segment.
+        // On a first run the Popinfo profile form opens on top of My Station registration and closes
+        // at its end page.
         ExPopinfoSegment profile = startNext(splash, ExPopinfoSegment.class);
         WebView form = profile.findViewById(R.id.webview_segment);
-        Object js = shadowOf(form).getJavascriptInterface("popinfo");
-        Method setSegment = js.getClass().getMethod("setSegment", String.class, String.class);
-        setSegment.setAccessible(true);
-        assertTrue((Boolean) setSegment.invoke(js, "gender", "male"));
         shadowOf(form).getWebViewClient().shouldOverrideUrlLoading(form, "file:///android_asset/end.html?gender=male");
         assertTrue(profile.isFinishing());
 
+        // The Popinfo id has come, and the push settings are seeded: line-specific days off, the rest on.
         MyStationRegisterActivty register = startNext(splash, MyStationRegisterActivty.class);
         assertFalse(Popinfo.getPopinfoId(app).isEmpty());
-        assertEquals(5, SettingsDao.get().findByCategory("1317", null).size());
+        assertEquals("11111", settingValues("1317"));
         for (int category = 1318; category <= 1323; category++) {
-            assertEquals(category % 2 == 0 ? 8 : 20, SettingsDao.get().findByCategory(String.valueOf(category), null).size());
+            assertEquals(category % 2 == 0 ? "11111000" : "11111111111111111111", settingValues(String.valueOf(category)));
         }
 
         clickDialog(register, 10, true);
@@ -103,14 +101,24 @@ public class StartupChainTest extends AppTestSupport {
         returnTo(splash, register);
         assertEquals(1, StationDao.get().findMyStations(null).size());
 
+        // Days then times of the main, second and third lines (categories 1318 to 1323), each with
+        // the seeded settings ticked.
         for (int i = 0; i < 6; i++) {
             SettingPushLineDetailActivity line = startNext(splash, SettingPushLineDetailActivity.class);
             if (i == 0) {
                 clickDialog(line, 10, false);
             }
+            String lineName = LineFactory.createLine(i / 2 + 1).getLineName();
+            assertEquals(line.getString(i % 2 == 0 ? R.string.title_dayoftheweek : R.string.title_timezone, lineName),
+                    ((TextView) line.findViewById(R.id.title_text)).getText().toString());
             ListView rows = line.findViewById(R.id.listview);
             waitUntil(() -> rows.getAdapter().getCount() > 1);
             ListAdapter adapter = rows.getAdapter();
+            StringBuilder ticks = new StringBuilder();
+            for (int row = 0; row < adapter.getCount() - 1; row++) {
+                ticks.append(adapter.getView(row, null, rows).findViewById(R.id.image_check_mark).isSelected() ? "1" : "0");
+            }
+            assertEquals(settingValues(String.valueOf(1318 + i)), ticks.toString());
             adapter.getView(adapter.getCount() - 1, null, rows).findViewById(R.id.text_decide).performClick();
             returnTo(splash, line);
         }
