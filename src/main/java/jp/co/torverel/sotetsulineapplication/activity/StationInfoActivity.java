@@ -203,6 +203,7 @@ public class StationInfoActivity extends BaseActivity implements View.OnClickLis
 
                         binding.viewPager.setAdapter(pagerAdapter);
                         binding.viewPager.setCurrentItem(1);
+                        binding.errorLayout.rootLayout.setVisibility(View.GONE);
                     }
                 } else {
                     // Any other status code is handled like a failed request, with null arguments.

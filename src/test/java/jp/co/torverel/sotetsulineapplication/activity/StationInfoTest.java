@@ -28,27 +28,25 @@ import jp.co.torverel.sotetsulineapplication.model.Station;
 public class StationInfoTest extends AppTestSupport {
 
     @Test
-    public void regulationShownOnItsStationAfterRetryAndReusedOn304() throws Exception {
+    public void regulationShownOnItsStationAndStoredCopyShownOnRetryWith304() throws Exception {
         storeLinesAndMyStation(1, 1, "up");
-
-        // the server is down: the error view shows; once it is back, retry loads the pages
-        server.stop();
-        StationInfoActivity info = openStationInfo();
-        waitUntil(() -> info.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
-        server = new ApiServer().start();
-        System.setProperty("api.base.url", server.getBaseUrl());
         server.setAdmissionRegulations(List.of(Map.of("station_id", 3, "reason", "混雑のため規制中", "started_at", "2024-01-01 08:00:00")));
-        info.findViewById(R.id.text_retry).performClick();
+        StationInfoActivity info = openStationInfo();
         waitUntil(() -> ((ViewPager) info.findViewById(R.id.viewpager)).getAdapter() != null);
-        assertEquals(View.GONE, info.findViewById(R.id.error_layout).getVisibility());
         assertEquals("[1/3 混雑のため規制中, rows 14]", warnings(info));
 
-        // unchanged since the stored copy: the server answers 304 and the stored copy is shown
+        // the server is down: the error view shows; once it is back unchanged, retry gets a 304 and
+        // the stored copy is shown in place of the error view
         long modified = server.regulationsModified;
-        server.setAdmissionRegulations(List.of(Map.of("station_id", 12, "reason", "x", "started_at", "2024-01-01 09:00:00")));
-        server.regulationsModified = modified;
+        server.stop();
         StationInfoActivity again = openStationInfo();
+        waitUntil(() -> again.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+        server = new ApiServer().start();
+        System.setProperty("api.base.url", server.getBaseUrl());
+        server.regulationsModified = modified;
+        again.findViewById(R.id.text_retry).performClick();
         waitUntil(() -> ((ViewPager) again.findViewById(R.id.viewpager)).getAdapter() != null);
+        assertEquals(View.GONE, again.findViewById(R.id.error_layout).getVisibility());
         assertEquals("[1/3 混雑のため規制中, rows 14]", warnings(again));
     }
 
