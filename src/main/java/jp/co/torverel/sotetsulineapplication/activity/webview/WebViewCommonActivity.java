@@ -127,12 +127,14 @@ public class WebViewCommonActivity extends BaseWebViewActivity
     protected void onPageLoadStarted(WebView view, String newUrl) {
         TorverelToolbar toolbar = getToolbar();
         int titleResId = 0;
-        // Each load resets the toolbar to a back button with no other icons, so buttons from the
-        // previous page never carry over. The branches below then add what each page needs.
+        // Each load resets the toolbar to a back button with no other icons, and reload to a plain
+        // reload, so buttons from the previous page never carry over. The branches below then add
+        // what each page needs.
         setBackToolbarButton();
         toolbar.setLeft2Image(0);
         toolbar.setRight1Image(0);
         toolbar.setRight2Image(0);
+        locationMode = false;
 
         // The first matching branch wins. The exact delay_certificates match must come before the
         // prefix match so only the list page gets a reload button.

@@ -89,5 +89,11 @@ public class WebViewCommonActivityTest extends AppTestSupport {
         shadowOf(locationManager).simulateLocation(location);
         ShadowLooper.idleMainLooper();
         assertEquals("locateStation(35.4657, 139.6223)", shadowOf(webView).getLastEvaluatedJavascript());
+
+        // a next page that shows only the reload button is reloaded, not asked to run its script
+        loadPage(webView, "https://www.railapp.example/lines/3/route_map");
+        activity.<TorverelToolbar>findViewById(R.id.toolbar).getRight2View().performClick();
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        assertEquals("locateStation(35.4657, 139.6223)", shadowOf(webView).getLastEvaluatedJavascript());
     }
 }
