@@ -691,6 +691,7 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
         Intent intent = new Intent(this, TimetableActivity.class);
         if (launch != null) {
             intent.putExtra("launch_model", launch);
+            getIntent().removeExtra("launch_model");
         }
         startActivity(intent);
     }
@@ -715,6 +716,7 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
             } else if (Integer.valueOf(launch.getLineId()) == 4) {
                 url = String.format("https://www.railapp.example/lines/for_jre/trains?popinfo_id=%s#%s", Popinfo.getPopinfoId(this), launch.getStationId());
             }
+            getIntent().removeExtra("launch_model");
         } else {
             // Without a launch, the main line page opens with no station fragment.
             url = String.format("https://www.railapp.example/lines/main/trains?popinfo_id=%s", Popinfo.getPopinfoId(this));
@@ -847,8 +849,8 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
 
     /**
      * Returns true only when a launch extra of type "timetable" or "tid" was dispatched. A missing
-     * extra or any other type returns false. The extra stays on the intent, so every call
-     * dispatches it again.
+     * extra or any other type returns false. The extra stays on the intent until openTimetable or
+     * openTrainPosition has opened its screen, so it survives a first-time tutorial.
      */
     private boolean handleLaunchIntent() {
         if (getIntent() != null && getIntent().getSerializableExtra("launch_model") != null) {

@@ -1,7 +1,9 @@
 package jp.co.torverel.sotetsulineapplication.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.co.torverel.sotetsulineapplication.AppTestSupport;
+import jp.co.torverel.sotetsulineapplication.R;
 import jp.co.torverel.sotetsulineapplication.activity.SplashActivity;
 import jp.co.torverel.sotetsulineapplication.activity.TimetableActivity;
 import jp.co.torverel.sotetsulineapplication.activity.TopActivity;
@@ -39,5 +42,13 @@ public class CustomSchemeUtilTest extends AppTestSupport {
         Intent page = nextStarted(timetable);
         assertEquals(WebViewCommonActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://www.railapp.example/timetable/3", page.getStringExtra("url"));
+
+        // the link has been followed: the train position tile opens train positions
+        top.findViewById(R.id.layout_menu_train_position).performClick();
+        endTutorial(top, Tutorial.MODE_TRAIN_POSITION);
+        Intent trains = nextStarted(top);
+        assertEquals(WebViewCommonActivity.class.getName(), trains.getComponent().getClassName());
+        assertTrue(trains.getStringExtra("url").startsWith("https://www.railapp.example/lines/main/trains?popinfo_id="));
+        assertFalse(trains.getStringExtra("url").contains("#"));
     }
 }
