@@ -34,8 +34,8 @@ import jp.iridge.popinfo.sdk.Popinfo;
 /** J5: the top screen shows the departures the server computes for the My Station. */
 public class TopNextTrainsTest extends AppTestSupport {
 
-    /** English names of the destinations of line 1 (data.json). */
-    private static final Map<Integer, String> DESTINATIONS = Map.of(1, "Minato-Chuo", 4, "Hongo", 6, "Yamatedai", 46, "Kita-Toshin");
+    /** English names of the destinations of lines 1 and 2 (data.json). */
+    private static final Map<Integer, String> DESTINATIONS = Map.of(1, "Minato-Chuo", 4, "Hongo", 6, "Yamatedai", 46, "Kita-Toshin", 14, "Izumidai");
 
     /** "time destination" of each row of the departures list. */
     private static List<String> rows(TopActivity top) {
@@ -51,30 +51,48 @@ public class TopNextTrainsTest extends AppTestSupport {
         return rows;
     }
 
-    private List<String> expected(String direction) {
+    private List<String> expected(int lineId, int stationId, String direction) {
         DateTimeFormatter hhmm = DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneId.systemDefault());
         List<String> rows = new ArrayList<>();
-        for (Map<String, Object> t : server.departures(1, 1, direction, 7)) {
+        for (Map<String, Object> t : server.departures(lineId, stationId, direction, 7)) {
             rows.add(hhmm.format(Instant.ofEpochSecond((Long) t.get("time"))) + " " + DESTINATIONS.get(t.get("destination_station_id")));
         }
         return rows;
     }
 
-    @Test
-    public void departuresOfTheMyStationAndDirectionSwitch() {
+    /** The top screen after a start-up with this My Station, reloaded once the server holds it too. */
+    private TopActivity topWithMyStation(int lineId, int stationId, String toward) {
         server.clock = Clock.fixed(Instant.now(), ZoneOffset.UTC);
-        storeLinesAndMyStation(1, 1, "up");
+        storeLinesAndMyStation(lineId, stationId, toward);
         TorverelPreferenceManager.getInstance().setTutorialTop(true);
         TopActivity top = startUpToTop(new Intent(App.getInstance(), SplashActivity.class));
-        server.myStations.put(Popinfo.getPopinfoId(App.getInstance()), Collections.singletonList(new ApiServer.MyStation(1, 1, "up")));
-
+        server.myStations.put(Popinfo.getPopinfoId(App.getInstance()), Collections.singletonList(new ApiServer.MyStation(lineId, stationId, toward)));
         top.findViewById(R.id.icon_right_2).performClick();
-        List<String> up = expected("up");
+        return top;
+    }
+
+    @Test
+    public void departuresOfTheMyStationAndDirectionSwitch() {
+        TopActivity top = topWithMyStation(1, 1, "up");
+        List<String> up = expected(1, 1, "up");
         waitUntil(() -> rows(top).equals(up));
         assertEquals(7, up.size());
 
         top.findViewById(R.id.layout_toward_1).performClick();
-        assertEquals(expected("down"), rows(top));
+        assertEquals(expected(1, 1, "down"), rows(top));
+    }
+
+    @Test
+    public void myStationOnTheBranchAtAJunctionShowsTheBranchsTrains() {
+        TopActivity top = topWithMyStation(2, 11, "down");
+        List<String> branchDown = expected(2, 11, "down");
+        waitUntil(() -> rows(top).equals(branchDown));
+        assertTrue(top.findViewById(R.id.text_toward_2).isSelected());
+        assertEquals("For Izumidai", ((TextView) top.findViewById(R.id.text_toward_2)).getText().toString());
+
+        // the up direction that both lines share shows the main line's trains
+        top.findViewById(R.id.layout_toward_4).performClick();
+        assertEquals(expected(1, 4, "up"), rows(top));
     }
 
     /** The text the ticker bar shows (TickerView: scroll view > layout > text). */
