@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.torverel.sotetsulineapplication.AppTestSupport;
 import jp.co.torverel.sotetsulineapplication.R;
@@ -99,21 +100,21 @@ public class PopinfoTest extends AppTestSupport {
     }
 
     @Test
-    public void firstStartShowsProfileFormThatClosesAtItsEnd() {
-        TorverelPreferenceManager.getInstance().setPermitTutorialUserPolicy(true);
-        TorverelPreferenceManager.getInstance().setTutorialLaunch(true);
-        SplashActivity splash = launch(SplashActivity.class, new Intent(app, SplashActivity.class));
-        Intent next;
-        do {
-            next = nextStarted(splash);
-        } while (!ExPopinfoSegment.class.getName().equals(next.getComponent().getClassName()));
-        ExPopinfoSegment form = launch(ExPopinfoSegment.class, next);
+    public void drawerItemShowsProfileFormThatClosesAtItsEnd() {
+        storeLinesAndMyStation(1, 1, "up");
+        TorverelPreferenceManager.getInstance().setTutorialTop(true);
+        TopActivity top = startUpToTop(new Intent(app, SplashActivity.class));
+        top.findViewById(R.id.icon_left_1).performClick();
+        ShadowLooper.idleMainLooper();
+        rowWithText(top.findViewById(R.id.recycler_navigation), top.getString(R.string.navigation_user_setting)).performClick();
+        ExPopinfoSegment form = startNext(top, ExPopinfoSegment.class);
 
         WebView webView = form.findViewById(R.id.webview_segment);
         waitUntil(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<form action=\"end.html\""));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.loading).getVisibility());
         loadPage(webView, "file:///android_asset/");
         assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.loading).getVisibility());
         assertFalse(form.isFinishing());
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "file:///android_asset/end.html?gender=male"));
