@@ -300,8 +300,9 @@ public class MyStationListActivty extends BaseActivity implements View.OnClickLi
 			stationDao.save(null);
 		}
 
-		// Saving always ends edit mode. This is only called from the complete tap, while edit mode
-		// is on.
+		// Saving always ends edit mode and settles the removals. This is only called from the
+		// complete tap, while edit mode is on.
+		this.changed = false;
 		toggleEditMode();
 		this.adapter.notifyDataSetChanged();
 		updateControls();
@@ -343,6 +344,7 @@ public class MyStationListActivty extends BaseActivity implements View.OnClickLi
 		// In edit mode, back leaves edit mode and discards unsaved removals and reordering by
 		// reloading stored stations.
 		if (this.editMode == 1) {
+			this.changed = false;
 			toggleEditMode();
 			reloadStations();
 			updateListHeight();

@@ -134,6 +134,7 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
             // saved only after a successful toggle.
             if (newYokohamaLineSetting == null) {
                 newYokohamaLineSetting = new SettingsDao();
+                newYokohamaLineSetting.setCategory("1317");
                 newYokohamaLineSetting.setKey("29794");
                 newYokohamaLineSetting.setValue("1");
             }

@@ -151,10 +151,9 @@ public class SplashActivity extends BaseActivity {
             // Boolean.valueOf gives true only for "true" in any case; other text counts as not
             // disabled.
             boolean disabled = (!TextUtils.isEmpty(x_app_disabled)) ? Boolean.valueOf(x_app_disabled) : false;
-            // last-modified is parsed as epoch seconds, and any header set reaching this line must
-            // carry it. A missing or non-numeric value makes Long.valueOf throw
-            // NumberFormatException.
-            Date lm = new Date(Long.valueOf(lastModified) * 1000);
+            // last-modified is parsed as epoch seconds. An answer without it, such as a server
+            // error, leaves the date null.
+            Date lm = TextUtils.isEmpty(lastModified) ? null : new Date(Long.valueOf(lastModified) * 1000);
 
             // Only one dialog is shown, in priority order: disabled (12), required update (10),
             // then recommended update (11). Only the recommended one can be cancelled.
@@ -424,8 +423,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             protected Boolean performInBackground(String... strings) throws Exception {
-                // Stays true when no theme needs downloading; otherwise each saveSkin result
-                // overwrites it.
+                // Stays true when no theme needs downloading; any failed saveSkin makes it false.
                 boolean result = true;
 
                 for (SkinList.Theme theme : skinList.getThemes()) {
@@ -434,7 +432,7 @@ public class SplashActivity extends BaseActivity {
                     // SkinListにあってDBに無いか、SkinListの方がバージョン番号が高い場合のみDL
                     if (skinDao == null || skinDao.getVersion() < theme.getVersion()) {
                         Skin skin = skinManager.loadSkin(theme.getCode());
-                        result = skinManager.saveSkin(skin);
+                        result = skinManager.saveSkin(skin) && result;
                     }
                 }
 
@@ -478,7 +476,7 @@ public class SplashActivity extends BaseActivity {
                     // failed sync is retried with the old value next time.
                     TorverelPreferenceManager.getInstance().setIfModifiedSinceLines(lastModified);
 
-                    Date lm = new Date(Long.valueOf(lastModified) * 1000);
+                    Date lm = TextUtils.isEmpty(lastModified) ? null : new Date(Long.valueOf(lastModified) * 1000);
                     Logger.logDebug("sotetsuline", "syncStations OK " + lastModified + " " + lm);
                 }
             }
@@ -781,6 +779,10 @@ public class SplashActivity extends BaseActivity {
             // Cancels a lines request still running so its callback does not continue the chain
             // after the activity is destroyed.
             linesRequester.cancel();
+        }
+        if (popinfoHandler != null) {
+            // The popinfo id timeout must not show a dialog or start screens from a closed splash.
+            popinfoHandler.removeMessages(1);
         }
     }
 

@@ -84,9 +84,9 @@ public class TimetableActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		// A Launch passed under "launch_model" opens that station's timetable in a web view on top
-		// of this screen. Its line and station ids are parsed as integers, so non-numeric ids
-		// throw NumberFormatException.
-		if (getIntent() != null && getIntent().getSerializableExtra("launch_model") != null) {
+		// of this screen, on a fresh start only, not again when the screen is recreated. Its line
+		// and station ids are parsed as integers, so non-numeric ids throw NumberFormatException.
+		if (savedInstanceState == null && getIntent() != null && getIntent().getSerializableExtra("launch_model") != null) {
 			final Launch launch = (Launch) getIntent().getSerializableExtra("launch_model");
 			// Line id 2 selects page 1; other ids leave the current page as it is.
 			if (Integer.valueOf(launch.getLineId()) == 2) {

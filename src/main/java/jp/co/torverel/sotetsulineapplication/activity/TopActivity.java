@@ -98,7 +98,7 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
         App.setupToolbar(this, binding.toolbar);
 
         // While the lines sync flag is set, the pager is not built and stations stays null.
-        // setupPager builds it after loadLines succeeds.
+        // setupPager builds it once loadLines succeeds or is answered 304.
         if (!TorverelPreferenceManager.getInstance().isLinesSyncFailed()) {
             stations = StationFactory.getAllMyStations();
 
@@ -494,11 +494,12 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
 
                 @Override
                 public void onError(Call<ApiLinesModel> call, int statusCode, ApiErrorModel apiErrorModel, Headers headers) {
-                    // 304 is taken as the stored lines still being current. The flag is cleared
-                    // and operations load straight away. That request shows and dismisses the
-                    // loading view itself.
+                    // 304 is taken as the stored lines still being current. The flag is cleared,
+                    // the pager is built from them as after a sync, and operations load straight
+                    // away. That request shows and dismisses the loading view itself.
                     if (statusCode == 304) {
                         TorverelPreferenceManager.getInstance().setLinesSyncFailed(false);
+                        setupPager();
                         loadOperations();
                     } else {
                         onException(null, null);

@@ -17,11 +17,12 @@ public class BaseDialogFragment extends DialogFragment {
     protected ICommonDialogCallback callback;
 
     /**
-     * Looks up the fragment under getTag() and dismisses it only if it has a dialog that is
-     * showing. A fragment under that tag must be a BaseDialogFragment, or the cast throws.
+     * Looks up the fragment under the tag this one is about to be shown with and dismisses it only
+     * if it has a dialog that is showing. A fragment under that tag must be a BaseDialogFragment,
+     * or the cast throws.
      */
-    private void dismissExisting(FragmentManager manager) {
-        BaseDialogFragment existFrag = (BaseDialogFragment) manager.findFragmentByTag(getTag());
+    private void dismissExisting(FragmentManager manager, String tag) {
+        BaseDialogFragment existFrag = (BaseDialogFragment) manager.findFragmentByTag(tag);
         if (existFrag == null) {
             return;
         }
@@ -121,7 +122,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public final void show(FragmentManager manager, String tag) {
         // Any dialog already showing under this tag is closed before this one is added.
-        dismissExisting(manager);
+        dismissExisting(manager, tag);
 
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);

@@ -177,7 +177,7 @@ public class LocationCheckerFragment extends BaseFragment {
         if (fragment == null) return;
         FragmentTransaction trans = fm.beginTransaction();
         trans.remove(fragment);
-        trans.commit();
+        trans.commitAllowingStateLoss();
     }
 
     private void detachFragmentByTag(FragmentManager fm) {
@@ -186,7 +186,7 @@ public class LocationCheckerFragment extends BaseFragment {
         if (fragment == null) return;
         FragmentTransaction trans = fm.beginTransaction();
         trans.detach(fragment);
-        trans.commit();
+        trans.commitAllowingStateLoss();
     }
 
     /**

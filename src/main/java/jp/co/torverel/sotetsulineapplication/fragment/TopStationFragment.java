@@ -433,9 +433,6 @@ public class TopStationFragment extends BaseFragment implements View.OnClickList
         binding.textToward4.setSelected(false);
         binding.layoutToward4.setOnClickListener(this);
 
-        // 方面テキストの表示を行う
-        updateTowardLabels();
-
         // タイムラインの設定
         if ("up".equals(direction)) {
             timeLineAdapter = new TimeLineAdapter(this.station.getTimetableUp());
@@ -443,6 +440,11 @@ public class TopStationFragment extends BaseFragment implements View.OnClickList
             timeLineAdapter = new TimeLineAdapter(this.station.getTimetableDown());
         }
         binding.timeLineRecyclerView.setAdapter(timeLineAdapter);
+
+        // 方面テキストの表示を行う
+        // The direction it selects sets its own station's timetable, which may be the extra
+        // station's, so this comes after the default above.
+        updateTowardLabels();
 
         float blackLineHeight = App.getInstance().getResources().getDimension(R.dimen.top_timetable_height);
         float redAreaHeight = App.getInstance().getResources().getDimension(R.dimen.top_kanban_divider_height);

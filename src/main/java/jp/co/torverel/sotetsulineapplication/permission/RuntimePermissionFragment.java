@@ -86,6 +86,12 @@ public final class RuntimePermissionFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A copy the system rebuilds when the activity is recreated has no permissions or callback:
+        // the request belonged to the old screen, so the copy removes itself.
+        if (permissions == null) {
+            removeFragment(getActivity(), getTag());
+            return;
+        }
         requestMissingPermissions();
     }
 
@@ -141,6 +147,8 @@ public final class RuntimePermissionFragment extends Fragment {
                 if (rationaleDone || callback.onRationaleRequired(this, rationale)) {
                     requestPermissionList(rationale);
                 }
+            } else {
+                callback.onAllPermissionsGranted();
             }
         }
     }

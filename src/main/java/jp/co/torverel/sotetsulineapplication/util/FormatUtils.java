@@ -56,8 +56,9 @@ public class FormatUtils {
 
         // Text shrinks 1 px per pass until it is strictly narrower than the limit. For example, 40
         // px text that fits at 32 px takes eight passes.
-        float targetTextWidth = textPaint.measureText(targetText);
         float letterSpacing = target.getLetterSpacing();
+        textPaint.setLetterSpacing(letterSpacing);
+        float targetTextWidth = textPaint.measureText(targetText);
         // サイズが下限に達したら縮小をやめる（未計測のビューでの無限ループ防止）
         while (size <= targetTextWidth && targetTextSize > 1) {
             targetTextSize--;

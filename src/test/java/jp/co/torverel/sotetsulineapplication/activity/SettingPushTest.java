@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,9 +69,31 @@ public class SettingPushTest extends AppTestSupport {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         CompoundButton news = switchAt(screen, 1);
         news.performClick();
+        ShadowLooper.idleMainLooper();
+        // a second error dialog replaces the one still showing
+        switchAt(screen, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().stream().filter(f -> "default".equals(f.getTag())).count());
         clickDialog(screen, 9999, true);
         assertTrue(news.isChecked());
+        assertTrue(switchAt(screen, 0).isChecked());
         assertEquals("1", SettingsDao.get().findByKey("15578", null).getValue());
+        assertEquals(List.of("15577", "15578", "15580", "29794"), segments("1317"));
+    }
+
+    @Test
+    public void newLineSwitchWithoutAStoredSettingKeepsItsSegmentWhenAnotherSwitchChanges() {
+        startUp();
+        SettingsDao.get().findByKey("29794", null).delete(null);
+        SettingPushActivity screen = launch(SettingPushActivity.class, new Intent(app, SettingPushActivity.class));
+        CompoundButton newLine = switchAt(screen, 7);
+        newLine.performClick();
+        waitUntil(() -> SettingsDao.get().findByKey("29794", null) != null);
+        newLine.performClick();
+        waitUntil(() -> "1".equals(SettingsDao.get().findByKey("29794", null).getValue()));
+
+        switchAt(screen, 3).performClick();
+        waitUntil(() -> "0".equals(SettingsDao.get().findByKey("15579", null).getValue()));
         assertEquals(List.of("15577", "15578", "15580", "29794"), segments("1317"));
     }
 

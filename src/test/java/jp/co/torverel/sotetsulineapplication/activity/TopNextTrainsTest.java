@@ -95,6 +95,24 @@ public class TopNextTrainsTest extends AppTestSupport {
         assertEquals(expected(1, 4, "up"), rows(top));
     }
 
+    @Test
+    public void retryAfterAStartUpWithoutTheServerShowsDeparturesWhenTheLinesAreNotModified() throws Exception {
+        storeLinesAndMyStation(1, 1, "up");
+        TorverelPreferenceManager.getInstance().setIfModifiedSinceLines(String.valueOf(server.linesModified));
+        TorverelPreferenceManager.getInstance().setTutorialTop(true);
+        server.stop();
+        TopActivity top = startUpToTop(new Intent(App.getInstance(), SplashActivity.class));
+        waitUntil(() -> top.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
+
+        server = new ApiServer().start();
+        System.setProperty("api.base.url", server.getBaseUrl());
+        server.clock = Clock.fixed(Instant.now(), ZoneOffset.UTC);
+        server.myStations.put(Popinfo.getPopinfoId(App.getInstance()), Collections.singletonList(new ApiServer.MyStation(1, 1, "up")));
+        top.findViewById(R.id.text_retry).performClick();
+        List<String> up = expected(1, 1, "up");
+        waitUntil(() -> top.findViewById(R.id.time_line_recycler_view) != null && rows(top).equals(up));
+    }
+
     /** The text the ticker bar shows (TickerView: scroll view > layout > text). */
     private static String tickerText(TopActivity top) {
         ViewGroup ticker = top.findViewById(R.id.tickerview);

@@ -45,8 +45,12 @@ public class UserPolicyTest extends AppTestSupport {
 
         TorverelPreferenceManager.getInstance().setPermitTutorialUserPolicy(false);
         WebViewUserPolicyActivity again = launch(WebViewUserPolicyActivity.class, terms.getIntent());
+        WebView againWeb = again.findViewById(R.id.webview);
+        shadowOf(againWeb).getWebViewClient().onPageFinished(againWeb, shadowOf(againWeb).getLastLoadedUrl());
+        again.findViewById(R.id.text_accept).performClick();
         again.findViewById(R.id.text_cancel).performClick();
         assertTrue(again.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
         assertFalse(TorverelPreferenceManager.getInstance().isPermitTutorialUserPolicy());
         shadowOf(splash).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), null);
         assertTrue(splash.isFinishing());

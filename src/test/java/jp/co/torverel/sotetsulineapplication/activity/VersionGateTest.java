@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import jp.co.torverel.sotetsulineapplication.AppTestSupport;
 import jp.co.torverel.sotetsulineapplication.database.dao.LineDao;
@@ -48,6 +53,37 @@ public class VersionGateTest extends AppTestSupport {
         assertFalse(splash.isFinishing());
         startNext(splash, TutorialActivity.class);
         assertFalse(LineDao.get().findAll(null).isEmpty());
+    }
+
+    /** A start-up whose lines request the server answers with this error; without stored lines it ends in dialog 13. */
+    private void startUpAgainstError(String contentType, String body, String lastModified) throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("content-type", contentType);
+            if (lastModified != null) {
+                ex.getResponseHeaders().set("last-modified", lastModified);
+            }
+            ex.sendResponseHeaders(500, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        broken.start();
+        System.setProperty("api.base.url", "http://127.0.0.1:" + broken.getAddress().getPort());
+        try {
+            SplashActivity splash = launch(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+            clickDialog(splash, 13, true);
+            assertTrue(TorverelPreferenceManager.getInstance().isLinesSyncFailed());
+        } finally {
+            broken.stop(0);
+        }
+    }
+
+    @Test
+    public void serverErrorWithoutLastModifiedOrWithAnUnreadableJsonBodyEndsInTheNoDataDialog() throws Exception {
+        TorverelPreferenceManager.getInstance().setPermitTutorialUserPolicy(true);
+        startUpAgainstError("text/html", "<html>Service Unavailable</html>", null);
+        startUpAgainstError("application/json", "<html>Service Unavailable</html>", "1700000000");
     }
 
     @Test

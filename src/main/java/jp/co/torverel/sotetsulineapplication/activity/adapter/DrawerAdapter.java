@@ -97,6 +97,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					// アイコン
 					Drawable itemIcon = SkinManager.create().getDrawable(skinCode, App.getInstance().getString(R.string.skin_navigation_close_icon));
 					itemViewHolder.iconView.setImageDrawable(itemIcon);
+					itemViewHolder.iconView.setVisibility(View.VISIBLE);
 				} else {
 					// Version rows keep the background from their layout. Type 3 rows get
 					// navigation_background on every bind, which also replaces a skin background

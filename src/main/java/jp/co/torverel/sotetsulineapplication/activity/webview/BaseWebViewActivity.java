@@ -1,5 +1,6 @@
 package jp.co.torverel.sotetsulineapplication.activity.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -265,13 +266,25 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
             // intentスキームは開かない
             return true;
         } else if (targetUrl.startsWith("mailto:")) {
-            startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(targetUrl)));
+            try {
+                startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(targetUrl)));
+            } catch (ActivityNotFoundException e) {
+                Logger.logInfo("railapp", "BaseWebViewActivity " + e);
+            }
             return true;
         } else if (targetUrl.startsWith("tel:")) {
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(targetUrl)));
+            try {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(targetUrl)));
+            } catch (ActivityNotFoundException e) {
+                Logger.logInfo("railapp", "BaseWebViewActivity " + e);
+            }
             return true;
         } else if (targetUrl.startsWith("market://details")) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl)));
+            } catch (ActivityNotFoundException e) {
+                Logger.logInfo("railapp", "BaseWebViewActivity " + e);
+            }
             return true;
         } else if (targetUrl.contains(".pdf")) {
             PdfFragment.newInstance(targetUrl).showFragment(this, "pdf_fragment");

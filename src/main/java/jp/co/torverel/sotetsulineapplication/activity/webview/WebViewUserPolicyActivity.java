@@ -35,11 +35,11 @@ public class WebViewUserPolicyActivity extends BaseWebViewActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.text_accept:
-                setResult(RESULT_OK);
                 // With the box unchecked or after a load error, the screen stays open.
                 if (!binding.checkAccept.isChecked() || errorOccurred) {
                     return;
                 }
+                setResult(RESULT_OK);
                 // Deliberately falls through to text_cancel so the screen closes once consent is
                 // saved.
                 TorverelPreferenceManager.getInstance().setPermitTutorialUserPolicy(true);

@@ -1,6 +1,7 @@
 package jp.co.torverel.sotetsulineapplication.database.dao;
 
 import android.content.AsyncQueryHandler;
+import android.content.ContentUris;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -342,9 +343,9 @@ public class SettingsDao extends BaseDao implements Serializable {
     }
 
     /**
-     * The id column is never written; an update targets the row whose _id equals this object's.
-     * True means an insert returned a URI or an update changed at least one row. With a callback
-     * the method returns false at once.
+     * The id column is never written; an update targets the row whose _id equals this object's,
+     * which a synchronous insert sets. True means an insert returned a URI or an update changed at
+     * least one row. With a callback the method returns false at once.
      */
     public boolean save(final QueryCallback<SettingsDao> callback){
         ContentValues values = toContentValues(false);
@@ -391,6 +392,10 @@ public class SettingsDao extends BaseDao implements Serializable {
             return result > 0;
         }else {
             Uri result = resolver.insert(CONTENT_URI, values);
+            if (result != null) {
+                // A later save of this object updates the row it has just inserted.
+                _id = ContentUris.parseId(result);
+            }
 
             return result != null;
         }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -75,8 +76,8 @@ public abstract class CustomCallback<T> implements Callback<T> {
             };
         } else {
             ApiErrorModel error = new ApiErrorModel();
-            // The error body is parsed only for JSON responses; otherwise, or if reading fails, an
-            // empty ApiErrorModel is passed.
+            // The error body is parsed only for JSON responses; otherwise, or if reading or
+            // parsing fails, an empty ApiErrorModel is passed.
             if (isResponseOfJson) {
                 try {
                     if (response.errorBody() != null) {
@@ -86,7 +87,7 @@ public abstract class CustomCallback<T> implements Callback<T> {
                         // Jsonから変換
                         error = new Gson().fromJson(strJson, ApiErrorModel.class);
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
