@@ -15,10 +15,11 @@ public class HoldableViewPager extends ViewPager {
     }
 
     /**
-     * While held, reports that it cannot scroll in either direction.
+     * While held, reports that it cannot scroll in either direction; otherwise as the pager's
+     * position allows.
      */
     public boolean canScrollHorizontally(int direction) {
-        return !this.swipeHold;
+        return !this.swipeHold && super.canScrollHorizontally(direction);
     }
 
     /**

@@ -81,7 +81,6 @@ public class KanbanImageView extends AppCompatImageView {
 
 	protected void init(Context context, AttributeSet attrs, int defStyleAttr) {
 		this.skinManager = SkinManager.create();
-		LocalBroadcastManager.getInstance(context).registerReceiver(this.skinChangeReceiver, new IntentFilter("action_skin_changed"));
 		this.styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.firstAttrPair);
 		try {
 			// Attribute index 0 is the alignment and index 1 is the skin image code.
@@ -142,6 +141,22 @@ public class KanbanImageView extends AppCompatImageView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.skinChangeReceiver, new IntentFilter("action_skin_changed"));
+	}
+
+	/**
+	 * Removes the receiver so a detached or destroyed view is neither kept nor reloaded by skin
+	 * changes. The next attach registers it again.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.skinChangeReceiver);
+	}
+
+	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		this.width = w;
@@ -149,6 +164,9 @@ public class KanbanImageView extends AppCompatImageView {
 		if (this.pendingLoad) {
 			loadSkin();
 			this.pendingLoad = false;
+		} else {
+			// An image loaded at the old size is scaled and cropped again.
+			rebuildBitmap();
 		}
 	}
 }

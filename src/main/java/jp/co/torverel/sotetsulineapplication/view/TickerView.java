@@ -189,8 +189,8 @@ public class TickerView extends FrameLayout {
         // 2 and width 300 give 310.
         textWidth = textBounds.left + textBounds.width() + 8;
         
-        // The listener is set only for items with a URL. It reports whatever item is current at
-        // click time, not the item that set it.
+        // The listener is set only for items with a URL and cleared for the others. It reports
+        // whatever item is current at click time, not the item that set it.
         if (!TextUtils.isEmpty(item.getUrl())) {
             overlay.setOnClickListener(new OnClickListener() {
                 @Override
@@ -198,6 +198,8 @@ public class TickerView extends FrameLayout {
                     listener.onItemClick(items.get(currentIndex));
                 }
             });
+        } else {
+            overlay.setOnClickListener(null);
         }
     }
 

@@ -45,8 +45,8 @@ public class TorverelToolbar extends Toolbar {
 		// This must run before any setter, since they all use binding.
 		binding = DataBindingUtil.inflate((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE), R.layout.layout_toolbar, this, true);
 		// The indices follow the styleable's attribute order, not the order read here. Plain
-		// images are applied first, then skin ones. A skin setter given 0 hides its slot, so an
-		// icon or logo stays visible only if its skin attribute is set.
+		// images are applied first, then the skin ones that are set. A skin setter given 0 hides
+		// its slot, so it is not called for a missing skin attribute and a plain image stays.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.largeAttrSet, defStyleAttr, 0);
 		try {
 			this.left1ResId = a.getResourceId(0, 0);
@@ -64,15 +64,25 @@ public class TorverelToolbar extends Toolbar {
 			this.toolbarLogoResId = a.getResourceId(11, 0);
 			setToolbarLogo(this.toolbarLogoResId);
 			this.skinLeft1ResId = a.getResourceId(6, 0);
-			setSkinLeft1Image(this.skinLeft1ResId);
+			if (this.skinLeft1ResId != 0) {
+				setSkinLeft1Image(this.skinLeft1ResId);
+			}
 			this.skinLeft2ResId = a.getResourceId(7, 0);
-			setSkinLeft2Image(this.skinLeft2ResId);
+			if (this.skinLeft2ResId != 0) {
+				setSkinLeft2Image(this.skinLeft2ResId);
+			}
 			this.skinRight1ResId = a.getResourceId(8, 0);
-			setSkinRight1Image(this.skinRight1ResId);
+			if (this.skinRight1ResId != 0) {
+				setSkinRight1Image(this.skinRight1ResId);
+			}
 			this.skinRight2ResId = a.getResourceId(9, 0);
-			setSkinRight2Image(this.skinRight2ResId);
+			if (this.skinRight2ResId != 0) {
+				setSkinRight2Image(this.skinRight2ResId);
+			}
 			this.skinToolbarLogoResId = a.getResourceId(10, 0);
-			setSkinToolbarLogo(this.skinToolbarLogoResId);
+			if (this.skinToolbarLogoResId != 0) {
+				setSkinToolbarLogo(this.skinToolbarLogoResId);
+			}
 			this.skinTextColorResId = a.getResourceId(5, 0);
 			setSkinTextColor(this.skinTextColorResId);
 		} finally {

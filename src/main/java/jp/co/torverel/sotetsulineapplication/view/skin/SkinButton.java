@@ -1,12 +1,14 @@
 package jp.co.torverel.sotetsulineapplication.view.skin;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -40,8 +42,9 @@ public class SkinButton extends AppCompatButton {
     private SkinManager skinManager;
     private BroadcastReceiver receiver;
 
-    protected SkinButton() {
-        super(null, null);
+    public SkinButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        skinManager = SkinManager.create();
     }
 
     /**

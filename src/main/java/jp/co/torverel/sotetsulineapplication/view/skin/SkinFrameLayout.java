@@ -53,8 +53,6 @@ public class SkinFrameLayout extends FrameLayout {
     private void initSkin(Context context, AttributeSet attrs, int defStyleAttr) {
         // skin適用のため
         skinManager = SkinManager.create();
-        // 変更通知の受け取り
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("action_skin_changed"));
         // Index 0 is the color code and 1 the image code. The array is kept and recycled only on
         // detach.
         typedArray = context.obtainStyledAttributes(attrs, R.styleable.SkinFrameLayout);
@@ -79,6 +77,14 @@ public class SkinFrameLayout extends FrameLayout {
         } else if (!TextUtils.isEmpty(mSkinBgColorCode)) {
             setBackgroundColor(skinManager.getColor(skinCode, mSkinBgColorCode));
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered on every attach, as detach unregisters it, so a re-attached view follows
+        // skin changes again.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("action_skin_changed"));
     }
 
     @Override

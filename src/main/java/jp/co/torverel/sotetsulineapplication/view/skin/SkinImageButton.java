@@ -1,10 +1,12 @@
 package jp.co.torverel.sotetsulineapplication.view.skin;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -36,8 +38,9 @@ public class SkinImageButton extends AppCompatImageButton {
 
     private TypedArray typedArray;
 
-    protected SkinImageButton() {
-        super(null, null);
+    public SkinImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        skinManager = SkinManager.create();
     }
 
     /**

@@ -75,10 +75,6 @@ public class SkinImageView extends AppCompatImageView {
     private void initSkin(final Context context, final AttributeSet attrs, final int defStyle) {
         // skinManager must exist before applySkin runs at the end of this method.
         skinManager = SkinManager.create();
-        // The receiver field is initialised before this constructor body runs, so a non-null
-        // receiver is registered here. It stays registered until the view is detached.
-        LocalBroadcastManager.getInstance(context).registerReceiver(skinReceiver,
-                new IntentFilter("action_skin_changed"));
 
         // The array is kept in a field and recycled only in onDetachedFromWindow.
         typedArray = context.obtainStyledAttributes(attrs, R.styleable.tripleAttrSet);
@@ -136,6 +132,14 @@ public class SkinImageView extends AppCompatImageView {
             applySkin(); // スキンコードを元にスキンを適用する
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered on every attach, as detach unregisters it, so a re-attached view follows
+        // skin changes again.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(skinReceiver, new IntentFilter("action_skin_changed"));
+    }
 
     @Override
     protected void onDetachedFromWindow() {

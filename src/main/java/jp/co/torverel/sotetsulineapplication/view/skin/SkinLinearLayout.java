@@ -57,10 +57,6 @@ public class SkinLinearLayout extends LinearLayout {
     private void initSkin(final Context context, final AttributeSet attrs) {
         // skinManager must exist before applySkin runs at the end of this method.
         skinManager = SkinManager.create();
-        // The receiver field is initialised before this constructor body runs, so a non-null
-        // receiver is registered. It stays registered until detach.
-        LocalBroadcastManager.getInstance(context).registerReceiver(skinReceiver,
-                new IntentFilter("action_skin_changed"));
 
         // The array is kept and recycled only in onDetachedFromWindow.
         typedArray = context.obtainStyledAttributes(attrs, R.styleable.thirdAttrPair);
@@ -104,6 +100,14 @@ public class SkinLinearLayout extends LinearLayout {
             applySkin(); // スキンコードを元にスキンを適用する
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered on every attach, as detach unregisters it, so a re-attached view follows
+        // skin changes again.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(skinReceiver, new IntentFilter("action_skin_changed"));
+    }
 
     @Override
     protected void onDetachedFromWindow() {

@@ -58,8 +58,6 @@ public class SkinScrollView extends ScrollView {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         skinManager = SkinManager.create();
 
-        LocalBroadcastManager.getInstance(context).registerReceiver(skinChangeReceiver, new IntentFilter("action_skin_changed"));
-
         styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.fifthAttrPair);
         // index 1: background image code, index 0: background color code
         mSkinBgImageCode = styledAttributes.getString(1);
@@ -92,6 +90,14 @@ public class SkinScrollView extends ScrollView {
 
             setBackgroundColor(skinManager.getColor(skinCode, mSkinBgColorCode));
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered on every attach, as detach unregisters it, so a re-attached view follows
+        // skin changes again.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(skinChangeReceiver, new IntentFilter("action_skin_changed"));
     }
 
     @Override

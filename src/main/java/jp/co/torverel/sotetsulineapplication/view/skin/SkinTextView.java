@@ -66,8 +66,6 @@ public class SkinTextView extends AppCompatTextView {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         skinManager = SkinManager.create();
 
-        LocalBroadcastManager.getInstance(context).registerReceiver(skinChangeReceiver, new IntentFilter("action_skin_changed"));
-
         styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.secondTripleAttrSet);
         // index 2: text color code, index 1: background image code, index 0: background color code
         mSkinTextColorCode = styledAttributes.getString(2);
@@ -112,6 +110,14 @@ public class SkinTextView extends AppCompatTextView {
             setBackgroundColor(skinManager.getColor(skinCode, mSkinBgColorCode));
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered on every attach, as detach unregisters it, so a re-attached view follows
+        // skin changes again.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(skinChangeReceiver, new IntentFilter("action_skin_changed"));
     }
 
     @Override
