@@ -266,25 +266,13 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
             // intentスキームは開かない
             return true;
         } else if (targetUrl.startsWith("mailto:")) {
-            try {
-                startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(targetUrl)));
-            } catch (ActivityNotFoundException e) {
-                Logger.logInfo("railapp", "BaseWebViewActivity " + e);
-            }
+            startHandlingApp(new Intent(Intent.ACTION_SENDTO, Uri.parse(targetUrl)));
             return true;
         } else if (targetUrl.startsWith("tel:")) {
-            try {
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(targetUrl)));
-            } catch (ActivityNotFoundException e) {
-                Logger.logInfo("railapp", "BaseWebViewActivity " + e);
-            }
+            startHandlingApp(new Intent(Intent.ACTION_DIAL, Uri.parse(targetUrl)));
             return true;
         } else if (targetUrl.startsWith("market://details")) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl)));
-            } catch (ActivityNotFoundException e) {
-                Logger.logInfo("railapp", "BaseWebViewActivity " + e);
-            }
+            startHandlingApp(new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl)));
             return true;
         } else if (targetUrl.contains(".pdf")) {
             PdfFragment.newInstance(targetUrl).showFragment(this, "pdf_fragment");
@@ -294,6 +282,17 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
             return true;
         } else {
             return false;
+        }
+    }
+
+    /**
+     * Opens the app that handles a mail, phone or store link. Without one the page stays as it is.
+     */
+    private void startHandlingApp(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger.logInfo("railapp", "BaseWebViewActivity " + e);
         }
     }
 

@@ -41,13 +41,16 @@ public class WebViewCommonActivityTest extends AppTestSupport {
     private WebView webView;
     private WebViewClient client;
 
-    private void openPage() {
+    private ActivityController<WebViewCommonActivity> openPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewCommonActivity.class);
         intent.putExtra("url", PAGE);
-        activity = launch(WebViewCommonActivity.class, intent);
+        ActivityController<WebViewCommonActivity> controller = Robolectric.buildActivity(WebViewCommonActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        activity = controller.get();
         webView = activity.findViewById(R.id.webview);
         client = shadowOf(webView).getWebViewClient();
         loadPage(webView, PAGE);
+        return controller;
     }
 
     @Test
@@ -85,13 +88,7 @@ public class WebViewCommonActivityTest extends AppTestSupport {
 
     /** Opens the page with its location button, as the page asks for it, and returns the screen's controller. */
     private ActivityController<WebViewCommonActivity> pageWithLocationButton() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewCommonActivity.class);
-        intent.putExtra("url", PAGE);
-        ActivityController<WebViewCommonActivity> controller = Robolectric.buildActivity(WebViewCommonActivity.class, intent).setup();
-        activity = controller.get();
-        webView = activity.findViewById(R.id.webview);
-        client = shadowOf(webView).getWebViewClient();
-        loadPage(webView, PAGE);
+        ActivityController<WebViewCommonActivity> controller = openPage();
         client.shouldOverrideUrlLoading(webView, "rail-app://navigation?title=Near&location=true");
         activity.<TorverelToolbar>findViewById(R.id.toolbar).getRight1View().performClick();
         ShadowLooper.idleMainLooper();
