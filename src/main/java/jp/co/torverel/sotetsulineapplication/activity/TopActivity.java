@@ -111,11 +111,11 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
 
         binding.toolbar.setOnClickListener(this);
 
-        boolean isLollipop = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? true : false;
+        boolean isLollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         List<NavigationUtil.NaviItem> list = NavigationUtil.buildNaviItems(getApplicationContext(), isLollipop);
         drawerAdapter = new DrawerAdapter(this, list);
         drawerAdapter.setOnNaviItemClickListener(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_navigation);
+        RecyclerView recyclerView = findViewById(R.id.recycler_navigation);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(drawerAdapter);
@@ -156,7 +156,7 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
 
         applySkinColors();
         adjustLetterSpacing();
-        autoSizeTimeLabels();
+        autoSizeMenuLabels();
     }
 
     @Override
@@ -855,15 +855,14 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
      */
     private boolean handleLaunchIntent() {
         if (getIntent() != null && getIntent().getSerializableExtra("launch_model") != null) {
-            Launch l;
-            l = (Launch) getIntent().getSerializableExtra("launch_model");
-            String type = l.getType();
+            Launch launch = (Launch) getIntent().getSerializableExtra("launch_model");
+            String type = launch.getType();
 
             if ("timetable".equals(type)) {
-                tapTimetable(l);
+                tapTimetable(launch);
                 return true;
             } else if ("tid".equals(type)) {
-                tapTrainPosition(l);
+                tapTrainPosition(launch);
                 return true;
             }
         }
@@ -910,7 +909,7 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
      * Each label gets its fitted size, and all six take the smallest. For example, 30, 28 and 32
      * px give 28 px for every label.
      */
-    private void autoSizeTimeLabels() {
+    private void autoSizeMenuLabels() {
         binding.includeTopMenus.textMenuBusnavi.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
