@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,7 +195,7 @@ public class StationInfoActivity extends BaseActivity implements View.OnClickLis
 
                 // A 304 reply reuses the stored copy. If nothing is stored, only the loading
                 // indicator is dismissed and no pages are built.
-                if (code == 304) {
+                if (code == HttpURLConnection.HTTP_NOT_MODIFIED) {
                     // 304は取得済みのレスポンスパラメータでViewを表示する
                     ApiAdmissionRegulationsModel responseModel = TorverelPreferenceManager.getInstance().getAdmissionRegulations();
                     if (responseModel != null) {

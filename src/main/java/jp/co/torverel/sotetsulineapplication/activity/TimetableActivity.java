@@ -89,7 +89,7 @@ public class TimetableActivity extends BaseActivity implements View.OnClickListe
 		if (savedInstanceState == null && getIntent() != null && getIntent().getSerializableExtra("launch_model") != null) {
 			final Launch launch = (Launch) getIntent().getSerializableExtra("launch_model");
 			// Line id 2 selects page 1; other ids leave the current page as it is.
-			if (Integer.valueOf(launch.getLineId()) == 2) {
+			if (Integer.valueOf(launch.getLineId()) == Launch.LINE_ID_IZUMINO) {
 				binding.viewPager.setCurrentItem(1);
 			}
 			final Station station = StationFactory.getStation(Integer.valueOf(launch.getLineId()), Integer.valueOf(launch.getStationId()));

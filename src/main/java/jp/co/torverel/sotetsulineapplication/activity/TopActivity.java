@@ -15,6 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -497,7 +498,7 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
                     // 304 is taken as the stored lines still being current. The flag is cleared,
                     // the pager is built from them as after a sync, and operations load straight
                     // away. That request shows and dismisses the loading view itself.
-                    if (statusCode == 304) {
+                    if (statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                         TorverelPreferenceManager.getInstance().setLinesSyncFailed(false);
                         setupPager();
                         loadOperations();
@@ -710,11 +711,11 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, D
             // keeps main. For example, line "2" and station "S1" give
             // .../lines/izumino/trains?popinfo_id=<id>#S1.
             url = String.format("https://www.railapp.example/lines/main/trains?popinfo_id=%s#%s", Popinfo.getPopinfoId(this), launch.getStationId());
-            if (Integer.valueOf(launch.getLineId()) == 2) {
+            if (Integer.valueOf(launch.getLineId()) == Launch.LINE_ID_IZUMINO) {
                 url = String.format("https://www.railapp.example/lines/izumino/trains?popinfo_id=%s#%s", Popinfo.getPopinfoId(this), launch.getStationId());
-            } else if (Integer.valueOf(launch.getLineId()) == 3) {
+            } else if (Integer.valueOf(launch.getLineId()) == Launch.LINE_ID_NEW_YOKOHAMA) {
                 url = String.format("https://www.railapp.example/lines/for_tokyu/trains?popinfo_id=%s#%s", Popinfo.getPopinfoId(this), launch.getStationId());
-            } else if (Integer.valueOf(launch.getLineId()) == 4) {
+            } else if (Integer.valueOf(launch.getLineId()) == Launch.LINE_ID_JR) {
                 url = String.format("https://www.railapp.example/lines/for_jre/trains?popinfo_id=%s#%s", Popinfo.getPopinfoId(this), launch.getStationId());
             }
             getIntent().removeExtra("launch_model");

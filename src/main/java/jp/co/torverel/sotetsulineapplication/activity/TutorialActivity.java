@@ -42,7 +42,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
 		TutorialPagerAdapter pagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager(), tutorial);
 
 		// Mode 0 turns the root and the pager white; other modes keep the layout's background.
-		if (tutorial.getMode() == 0) {
+		if (tutorial.getMode() == Tutorial.MODE_LAUNCH) {
 			binding.rootLayout.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
 			binding.viewPager.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
 		}
