@@ -40,7 +40,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 
 		// RecyclerViewにAdapterをセットする
 		this.adapter = new AboutAppAdapter(this, buildItems(), this);
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		RecyclerView recyclerView = findViewById(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(this.adapter);
@@ -89,32 +89,32 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@Override
 	public void onItemClick(AboutAppAdapterItem item) {
-		if (getString(R.string.about_app_title_item_tutorial).equals(item.getText()) == true) {
+		if (getString(R.string.about_app_title_item_tutorial).equals(item.getText())) {
 			AnalyticsUtil.logEvent(AnalyticsUtil.Event.APP_DESCRIPTION_TAP_TUTORIAL);
 			// Each tutorial entry point is called with 0 as its second argument.
 			Tutorial.goLaunch(this, 0);
 		}
-		else if (getString(R.string.about_app_title_item_top).equals(item.getText()) == true) {
+		else if (getString(R.string.about_app_title_item_top).equals(item.getText())) {
 			AnalyticsUtil.logEvent(AnalyticsUtil.Event.APP_DESCRIPTION_TAP_HOME);
 			Tutorial.goTop(this, 0);
 		}
-		else if (getString(R.string.about_app_title_item_station_info).equals(item.getText()) == true) {
+		else if (getString(R.string.about_app_title_item_station_info).equals(item.getText())) {
 			AnalyticsUtil.logEvent(AnalyticsUtil.Event.APP_DESCRIPTION_TAP_STATION_INFO);
 			Tutorial.goStationInfo(this, 0);
 		}
-		else if (getString(R.string.about_app_title_item_train_position).equals(item.getText()) == true) {
+		else if (getString(R.string.about_app_title_item_train_position).equals(item.getText())) {
 			AnalyticsUtil.logEvent(AnalyticsUtil.Event.APP_DESCRIPTION_TAP_LOCATE_TRAIN);
 			Tutorial.goTrainPosition(this, 0);
 		}
-		else if (getString(R.string.about_app_title_item_bus_navi).equals(item.getText()) == true) {
+		else if (getString(R.string.about_app_title_item_bus_navi).equals(item.getText())) {
 			AnalyticsUtil.logEvent(AnalyticsUtil.Event.APP_DESCRIPTION_TAP_BUS_INFO);
 			Tutorial.goBusNavi(this, 0);
 		}
-		else if (getString(R.string.about_app_title_item_timetable).equals(item.getText()) == true) {
+		else if (getString(R.string.about_app_title_item_timetable).equals(item.getText())) {
 			AnalyticsUtil.logEvent(AnalyticsUtil.Event.APP_DESCRIPTION_TAP_TIMETABLE);
 			Tutorial.goTimetable(this, 0);
 		}
-		else if (getString(R.string.about_app_title_item_delay_trust).equals(item.getText()) == true) {
+		else if (getString(R.string.about_app_title_item_delay_trust).equals(item.getText())) {
 			AnalyticsUtil.logEvent(AnalyticsUtil.Event.APP_DESCRIPTION_TAP_DELAY_CERTIFICATE);
 			Tutorial.goDelayTrust(this, 0);
 		}
