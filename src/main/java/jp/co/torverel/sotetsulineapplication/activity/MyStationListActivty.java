@@ -104,17 +104,17 @@ public class MyStationListActivty extends BaseActivity implements View.OnClickLi
 
 		// The server receives the full current list in display order, not just the removed
 		// entries.
-		List<ApiMyStationsPutModel.MyStation> stations = new ArrayList<>();
+		List<ApiMyStationsPutModel.MyStation> myStations = new ArrayList<>();
 		for (Station station : this.stations) {
 			ApiMyStationsPutModel.MyStation myStation = new ApiMyStationsPutModel.MyStation();
 			myStation.lineId = station.getLineId();
 			myStation.stationId = station.getStationId();
 			myStation.direction = station.getMyStationToward();
-			stations.add(myStation);
+			myStations.add(myStation);
 		}
 
 		ApiMyStationsPutModel myStationModel = new ApiMyStationsPutModel();
-		myStationModel.myStations.addAll(stations);
+		myStationModel.myStations.addAll(myStations);
 
 		// マイ駅の保存処理
 		this.requester = new MyStationsRequester(this, myStationModel);
@@ -363,7 +363,7 @@ public class MyStationListActivty extends BaseActivity implements View.OnClickLi
 				onBackPressed();
 				break;
 			case R.id.frame_add: {
-				if (this.binding.textAdd.isEnabled() == true) {
+				if (this.binding.textAdd.isEnabled()) {
 
 					// 駅を追加
 					AnalyticsUtil.logEvent(AnalyticsUtil.Event.MY_STATIONS_TAP_ADD_MY_STATION);
@@ -430,7 +430,7 @@ public class MyStationListActivty extends BaseActivity implements View.OnClickLi
 			public void onClick(View v) {
 
 				// busy is cleared by unlockAfterDelay or by the save paths in saveMyStations.
-				if (busy == true) {
+				if (busy) {
 					return;
 				}
 				busy = true;
