@@ -53,7 +53,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
 
 		binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -70,7 +70,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
