@@ -37,7 +37,7 @@ public class SettingPushLineDetailActivity extends BaseActivity implements View.
     private ActivityPushSettingMainLineDetailBinding binding;
     private PushSettingMainLineAdapter adapter;
     private List<LinePush> pushes = new ArrayList<>();
-    private Handler handler2;
+    private Handler mainHandler;
     private int mode;
     private String name;
     private String launchMode;
@@ -91,7 +91,7 @@ public class SettingPushLineDetailActivity extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        handler2 = new Handler(Looper.getMainLooper());
+        mainHandler = new Handler(Looper.getMainLooper());
 
         launchMode = getIntent().getStringExtra("launch_mode");
         mode = getIntent().getIntExtra("mode", 0);
@@ -142,14 +142,14 @@ public class SettingPushLineDetailActivity extends BaseActivity implements View.
         binding.listView.setAdapter(adapter);
         binding.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // フッター行は対象外
-                if (pushes.size() <= i) {
+                if (pushes.size() <= position) {
                     return;
                 }
 
                 // change state and apply
-                LinePush push = pushes.get(i);
+                LinePush push = pushes.get(position);
                 // A tap only changes the row's in-memory value. It is not saved to the database
                 // until the server accepts the set in saveSettings.
                 push.setChecked(!push.isChecked());
@@ -201,7 +201,7 @@ public class SettingPushLineDetailActivity extends BaseActivity implements View.
                 ArrayList<HashMap<String, String>> segments;
                 segments = PopinfoUtils.getSegments(SettingPushLineDetailActivity.this);
 
-                handler2.post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         loading.hideLoading();
@@ -331,7 +331,7 @@ public class SettingPushLineDetailActivity extends BaseActivity implements View.
 
                     } else {
 
-                        handler2.post(new Runnable() {
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 loading.hideLoading();
