@@ -31,7 +31,7 @@ public class PushSettingMainLineAdapter extends ArrayAdapter<LinePush> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final LinePush lp = getItem(position);
+		final LinePush linePush = getItem(position);
 		ViewHolder holder;
 
 		if (convertView == null) {
@@ -42,10 +42,10 @@ public class PushSettingMainLineAdapter extends ArrayAdapter<LinePush> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.nameView.setText(lp.getName());
+		holder.nameView.setText(linePush.getName());
 		// The checked state is shown as the check mark's selected state. It is set on every bind,
 		// so recycled rows never keep an old check.
-		holder.checkMarkView.setSelected(lp.isChecked());
+		holder.checkMarkView.setSelected(linePush.isChecked());
 
 		return convertView;
 	}
