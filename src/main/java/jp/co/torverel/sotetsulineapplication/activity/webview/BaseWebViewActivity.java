@@ -119,7 +119,7 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
         }
     }
 
-    protected boolean pageLoading; // ページが読み込め終わったかどうかのフラグ
+    protected boolean pageLoaded; // ページが読み込め終わったかどうかのフラグ
 
     protected void handleGeolocationPrompt(String origin, GeolocationPermissions.Callback callback) {
     }
@@ -127,7 +127,7 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
     protected void handlePageFinished(WebView view, String url) {
         Logger.logDebug("railapp", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
         loading.hideLoading();
-        pageLoading = true;
+        pageLoaded = true;
         if(!errorOccurred){
             binding.layoutError.setVisibility(View.GONE);
         }
@@ -137,7 +137,7 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
         Logger.logDebug("railapp", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName() + " / url = " + url);
         loading.showLoading();
         onPageLoadStarted(getWebView(), url);
-        pageLoading = false;
+        pageLoaded = false;
         errorOccurred = false;
     }
 
@@ -178,11 +178,11 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
 
             // torverel-appスキーマの場合
             if (uri.getScheme().equals("torverel-app")) {
-                String actionUrl = uri.getHost();
-                if ("open-uri".equals(actionUrl)) {
+                String action = uri.getHost();
+                if ("open-uri".equals(action)) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri.getQueryParameter("uri"))));
                     return true;
-                } else if ("open-coupons".equals(actionUrl)) {
+                } else if ("open-coupons".equals(action)) {
                     String query = TextUtils.isEmpty(uri.getQuery()) ? "" : uri.getQuery();
                     String couponUrl = String.format("https://coupon.popinfo.jp/coupon_html/%s/1.0/?sid=%s&dtype=a&popinfoId=%s&%s",
                             "YOUR_POPINFO_SID", "YOUR_POPINFO_SID", Popinfo.getPopinfoId(App.getContext()), query);
@@ -190,7 +190,7 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
                     WebView webView = getWebView();
                     webView.loadUrl(couponUrl);
                     return true;
-                } else if ("launch-ext-app".equals(actionUrl)) {
+                } else if ("launch-ext-app".equals(action)) {
                     final String packageName = uri.getQueryParameter("package");
                     try {
                         startActivity(getPackageManager().getLaunchIntentForPackage(packageName));
@@ -200,7 +200,7 @@ public class BaseWebViewActivity extends BaseActivity implements PdfFragment.OnP
                         startActivity(marketIntent);
                     }
                     return true;
-                } else if ("out".equals(actionUrl)) {
+                } else if ("out".equals(action)) {
                     Logger.logDebug("railapp", "analy uri=" + uri);
                     List<String> path = uri.getPathSegments();
                     if(path.size() > 0) {

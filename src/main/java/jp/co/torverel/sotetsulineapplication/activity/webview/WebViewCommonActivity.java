@@ -441,10 +441,10 @@ public class WebViewCommonActivity extends BaseWebViewActivity
         }
         Location location = locationResult.getLastLocation();
         // Stale locations are dropped. A fresh one is kept as pending and sent now only when
-        // pageLoading is true and no error occurred; otherwise handlePageFinished sends it.
+        // pageLoaded is true and no error occurred; otherwise handlePageFinished sends it.
         if (LocationCheckerFragment.isLocationFresh(location)) {
             pendingLocation = location;
-            if (pageLoading && !errorOccurred) {
+            if (pageLoaded && !errorOccurred) {
                 evaluateScript(String.format("locateStation(%s, %s)", String.valueOf(location.getLatitude()), String.valueOf(pendingLocation.getLongitude())));
                 pendingLocation = null;
             }
