@@ -140,7 +140,7 @@ public class LocationCheckerFragment extends BaseFragment {
     public interface OnLocationCheckCallback {
         void onLocationCheckStarted();
 
-        void onLocationCheckFinished2(LocationResult result);
+        void onLocationCheckFinished(LocationResult result);
     }
 
     private OnLocationCheckCallback callback;
@@ -158,7 +158,7 @@ public class LocationCheckerFragment extends BaseFragment {
             if (msg.what == 1) {
                 // 現在地情報は取得できなかった
                 if (callback != null) {
-                    callback.onLocationCheckFinished2(null);
+                    callback.onLocationCheckFinished(null);
                     callback = null;
                 }
                 stopLocationUpdates();
@@ -452,7 +452,7 @@ public class LocationCheckerFragment extends BaseFragment {
                         // callback is set to null after the first delivery, so fixes that arrive
                         // before updates are removed do not report again.
                         if (callback != null) {
-                            callback.onLocationCheckFinished2(locationResult);
+                            callback.onLocationCheckFinished(locationResult);
                             callback = null;
                         }
                         onLocationAcquired();
@@ -483,7 +483,7 @@ public class LocationCheckerFragment extends BaseFragment {
                     boolean fresh = isLocationFresh(locationResult.getLastLocation());
                     if (fresh) {
                         if (callback != null) {
-                            callback.onLocationCheckFinished2(locationResult);
+                            callback.onLocationCheckFinished(locationResult);
                             callback = null;
                         }
                         onLocationAcquired();
