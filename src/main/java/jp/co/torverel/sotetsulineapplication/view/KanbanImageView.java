@@ -81,7 +81,7 @@ public class KanbanImageView extends AppCompatImageView {
 
 	protected void init(Context context, AttributeSet attrs, int defStyleAttr) {
 		this.skinManager = SkinManager.create();
-		this.styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.firstAttrPair);
+		this.styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.KanbanImageView);
 		try {
 			// Attribute index 0 is the alignment and index 1 is the skin image code.
 			this.alignment = this.styledAttributes.getInt(0, 0);

@@ -47,7 +47,7 @@ public class TorverelToolbar extends Toolbar {
 		// The indices follow the styleable's attribute order, not the order read here. Plain
 		// images are applied first, then the skin ones that are set. A skin setter given 0 hides
 		// its slot, so it is not called for a missing skin attribute and a plain image stays.
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.largeAttrSet, defStyleAttr, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TorverelToolbar, defStyleAttr, 0);
 		try {
 			this.left1ResId = a.getResourceId(0, 0);
 			setLeft1Image(this.left1ResId);

@@ -77,7 +77,7 @@ public class SkinImageView extends AppCompatImageView {
         skinManager = SkinManager.create();
 
         // The array is kept in a field and recycled only in onDetachedFromWindow.
-        typedArray = context.obtainStyledAttributes(attrs, R.styleable.tripleAttrSet);
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.SkinImageView);
         // Index 2 is the image code, 1 the background image code and 0 the background colour code.
         // An absent attribute gives null, which applySkin skips.
         mSkinImageCode = typedArray.getString(2);

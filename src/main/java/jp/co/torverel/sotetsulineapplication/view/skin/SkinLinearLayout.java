@@ -59,7 +59,7 @@ public class SkinLinearLayout extends LinearLayout {
         skinManager = SkinManager.create();
 
         // The array is kept and recycled only in onDetachedFromWindow.
-        typedArray = context.obtainStyledAttributes(attrs, R.styleable.thirdAttrPair);
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.SkinLinearLayout);
         // Index 1 is the background image code and 0 the background colour code. A missing
         // attribute gives null, which applySkin skips.
         mSkinBgImageCode = typedArray.getString(1);

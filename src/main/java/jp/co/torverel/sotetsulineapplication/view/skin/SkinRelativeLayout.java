@@ -73,7 +73,7 @@ public class SkinRelativeLayout extends RelativeLayout {
         skinManager = SkinManager.create();
 
         // The array is kept in a field and recycled only in onDetachedFromWindow.
-        typedArray = context.obtainStyledAttributes(attrs, R.styleable.fourthAttrPair);
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.SkinRelativeLayout);
         // Index 1 is the background image code and 0 the background colour code. A missing
         // attribute gives null, which applySkin skips.
         mSkinBgImageCode = typedArray.getString(1);

@@ -66,7 +66,7 @@ public class SkinTextView extends AppCompatTextView {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         skinManager = SkinManager.create();
 
-        styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.secondTripleAttrSet);
+        styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.SkinTextView);
         // index 2: text color code, index 1: background image code, index 0: background color code
         mSkinTextColorCode = styledAttributes.getString(2);
         mSkinBgImageCode = styledAttributes.getString(1);

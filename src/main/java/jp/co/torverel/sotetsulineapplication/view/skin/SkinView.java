@@ -57,7 +57,7 @@ public class SkinView extends View {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         skinManager = SkinManager.create();
 
-        styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.fifthAttrPair);
+        styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.SkinView);
         // index 1: background image code, index 0: background color code
         mSkinBgImageCode = styledAttributes.getString(1);
         mSkinBgColorCode = styledAttributes.getString(0);
