@@ -84,8 +84,8 @@ public class KanbanImageView extends AppCompatImageView {
 		this.styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.KanbanImageView);
 		try {
 			// Attribute index 0 is the alignment and index 1 is the skin image code.
-			this.alignment = this.styledAttributes.getInt(0, 0);
-			this.skinImageCode = this.styledAttributes.getString(1);
+			this.alignment = this.styledAttributes.getInt(R.styleable.KanbanImageView_kanbanAlignment, 0);
+			this.skinImageCode = this.styledAttributes.getString(R.styleable.KanbanImageView_skinImage);
 		} finally {
 			this.styledAttributes.recycle();
 		}

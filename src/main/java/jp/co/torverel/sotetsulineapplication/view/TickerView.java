@@ -107,9 +107,9 @@ public class TickerView extends FrameLayout {
 		// ms per step and text size 0.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TickerView, defStyle, 0);
 		try {
-            textSize = ta.getDimensionPixelSize(2, 0);
-            speed = ta.getInt(1, 30);
-            distance = ta.getInt(0, 4);
+            textSize = ta.getDimensionPixelSize(R.styleable.TickerView_tickerTextSize, 0);
+            speed = ta.getInt(R.styleable.TickerView_tickerSpeed, 30);
+            distance = ta.getInt(R.styleable.TickerView_tickerDistance, 4);
         } finally {
             ta.recycle();
         }

@@ -49,41 +49,41 @@ public class TorverelToolbar extends Toolbar {
 		// its slot, so it is not called for a missing skin attribute and a plain image stays.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TorverelToolbar, defStyleAttr, 0);
 		try {
-			this.left1ResId = a.getResourceId(0, 0);
+			this.left1ResId = a.getResourceId(R.styleable.TorverelToolbar_leftImage1, 0);
 			setLeft1Image(this.left1ResId);
-			this.left2ResId = a.getResourceId(1, 0);
+			this.left2ResId = a.getResourceId(R.styleable.TorverelToolbar_leftImage2, 0);
 			setLeft2Image(this.left2ResId);
-			this.right1ResId = a.getResourceId(2, 0);
+			this.right1ResId = a.getResourceId(R.styleable.TorverelToolbar_rightImage1, 0);
 			setRight1Image(this.right1ResId);
-			this.right2ResId = a.getResourceId(3, 0);
+			this.right2ResId = a.getResourceId(R.styleable.TorverelToolbar_rightImage2, 0);
 			setRight2Image(this.right2ResId);
-			this.right2TextResId = a.getResourceId(4, 0);
+			this.right2TextResId = a.getResourceId(R.styleable.TorverelToolbar_rightText2, 0);
 			setRight2Text(this.right2TextResId);
-			this.toolbarTileResId = a.getResourceId(12, 0);
+			this.toolbarTileResId = a.getResourceId(R.styleable.TorverelToolbar_toolbarTitle, 0);
 			setToolbarTile(this.toolbarTileResId);
-			this.toolbarLogoResId = a.getResourceId(11, 0);
+			this.toolbarLogoResId = a.getResourceId(R.styleable.TorverelToolbar_toolbarLogo, 0);
 			setToolbarLogo(this.toolbarLogoResId);
-			this.skinLeft1ResId = a.getResourceId(6, 0);
+			this.skinLeft1ResId = a.getResourceId(R.styleable.TorverelToolbar_skinLeftImage1, 0);
 			if (this.skinLeft1ResId != 0) {
 				setSkinLeft1Image(this.skinLeft1ResId);
 			}
-			this.skinLeft2ResId = a.getResourceId(7, 0);
+			this.skinLeft2ResId = a.getResourceId(R.styleable.TorverelToolbar_skinLeftImage2, 0);
 			if (this.skinLeft2ResId != 0) {
 				setSkinLeft2Image(this.skinLeft2ResId);
 			}
-			this.skinRight1ResId = a.getResourceId(8, 0);
+			this.skinRight1ResId = a.getResourceId(R.styleable.TorverelToolbar_skinRightImage1, 0);
 			if (this.skinRight1ResId != 0) {
 				setSkinRight1Image(this.skinRight1ResId);
 			}
-			this.skinRight2ResId = a.getResourceId(9, 0);
+			this.skinRight2ResId = a.getResourceId(R.styleable.TorverelToolbar_skinRightImage2, 0);
 			if (this.skinRight2ResId != 0) {
 				setSkinRight2Image(this.skinRight2ResId);
 			}
-			this.skinToolbarLogoResId = a.getResourceId(10, 0);
+			this.skinToolbarLogoResId = a.getResourceId(R.styleable.TorverelToolbar_skinToolbarLogo, 0);
 			if (this.skinToolbarLogoResId != 0) {
 				setSkinToolbarLogo(this.skinToolbarLogoResId);
 			}
-			this.skinTextColorResId = a.getResourceId(5, 0);
+			this.skinTextColorResId = a.getResourceId(R.styleable.TorverelToolbar_skinFontColor, 0);
 			setSkinTextColor(this.skinTextColorResId);
 		} finally {
 			a.recycle();

@@ -56,8 +56,8 @@ public class SkinFrameLayout extends FrameLayout {
         // Index 0 is the color code and 1 the image code. The array is kept and recycled only on
         // detach.
         typedArray = context.obtainStyledAttributes(attrs, R.styleable.SkinFrameLayout);
-        mSkinBgImageCode = typedArray.getString(1);
-        mSkinBgColorCode = typedArray.getString(0);
+        mSkinBgImageCode = typedArray.getString(R.styleable.SkinFrameLayout_skinBgImage);
+        mSkinBgColorCode = typedArray.getString(R.styleable.SkinFrameLayout_skinBgColor);
         applySkin();
     }
 

@@ -80,9 +80,9 @@ public class SkinImageView extends AppCompatImageView {
         typedArray = context.obtainStyledAttributes(attrs, R.styleable.SkinImageView);
         // Index 2 is the image code, 1 the background image code and 0 the background colour code.
         // An absent attribute gives null, which applySkin skips.
-        mSkinImageCode = typedArray.getString(2);
-        mSkinBgImageCode = typedArray.getString(1);
-        mSkinBgColorCode = typedArray.getString(0);
+        mSkinImageCode = typedArray.getString(R.styleable.SkinImageView_skinImage);
+        mSkinBgImageCode = typedArray.getString(R.styleable.SkinImageView_skinBgImage);
+        mSkinBgColorCode = typedArray.getString(R.styleable.SkinImageView_skinBgColor);
 
         applySkin(); // スキンコードを元にスキンを適用する
     }

@@ -62,8 +62,8 @@ public class SkinLinearLayout extends LinearLayout {
         typedArray = context.obtainStyledAttributes(attrs, R.styleable.SkinLinearLayout);
         // Index 1 is the background image code and 0 the background colour code. A missing
         // attribute gives null, which applySkin skips.
-        mSkinBgImageCode = typedArray.getString(1);
-        mSkinBgColorCode = typedArray.getString(0);
+        mSkinBgImageCode = typedArray.getString(R.styleable.SkinLinearLayout_skinBgImage);
+        mSkinBgColorCode = typedArray.getString(R.styleable.SkinLinearLayout_skinBgColor);
 
         applySkin(); // スキンコードを元にスキンを適用する
     }

@@ -76,8 +76,8 @@ public class SkinRelativeLayout extends RelativeLayout {
         typedArray = context.obtainStyledAttributes(attrs, R.styleable.SkinRelativeLayout);
         // Index 1 is the background image code and 0 the background colour code. A missing
         // attribute gives null, which applySkin skips.
-        mSkinBgImageCode = typedArray.getString(1);
-        mSkinBgColorCode = typedArray.getString(0);
+        mSkinBgImageCode = typedArray.getString(R.styleable.SkinRelativeLayout_skinBgImage);
+        mSkinBgColorCode = typedArray.getString(R.styleable.SkinRelativeLayout_skinBgColor);
 
         applySkin(); // スキンコードを元にスキンを適用する
     }

@@ -68,9 +68,9 @@ public class SkinTextView extends AppCompatTextView {
 
         styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.SkinTextView);
         // index 2: text color code, index 1: background image code, index 0: background color code
-        mSkinTextColorCode = styledAttributes.getString(2);
-        mSkinBgImageCode = styledAttributes.getString(1);
-        mSkinBgColorCode = styledAttributes.getString(0);
+        mSkinTextColorCode = styledAttributes.getString(R.styleable.SkinTextView_skinTextColor);
+        mSkinBgImageCode = styledAttributes.getString(R.styleable.SkinTextView_skinBgImage);
+        mSkinBgColorCode = styledAttributes.getString(R.styleable.SkinTextView_skinBgColor);
 
         // This runs last so that all three codes are read before the first apply.
         applySkin();

@@ -59,8 +59,8 @@ public class SkinView extends View {
 
         styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.SkinView);
         // index 1: background image code, index 0: background color code
-        mSkinBgImageCode = styledAttributes.getString(1);
-        mSkinBgColorCode = styledAttributes.getString(0);
+        mSkinBgImageCode = styledAttributes.getString(R.styleable.SkinView_skinBgImage);
+        mSkinBgColorCode = styledAttributes.getString(R.styleable.SkinView_skinBgColor);
 
         // This runs last so that both attribute codes are set before the first apply.
         applySkin();
