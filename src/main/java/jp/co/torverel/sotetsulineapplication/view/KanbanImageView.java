@@ -111,22 +111,22 @@ public class KanbanImageView extends AppCompatImageView {
 			}
 			int newWidth = this.bitmap.getWidth();
 			int newHeight = this.bitmap.getHeight();
-			int x1;
-			int x2;
-			int x3;
+			int srcLeft;
+			int srcTop;
+			int srcRight;
 			// Alignment 1 keeps the right edge, anything else centres horizontally. For example, a
 			// 200 px tall bitmap in a 150 px tall view gives a top of 50, so the bottom 150 rows
 			// are shown.
 			if (this.alignment == 1) {
-				x1 = newWidth - this.width;
-				x2 = newHeight - this.height;
-				x3 = newWidth;
+				srcLeft = newWidth - this.width;
+				srcTop = newHeight - this.height;
+				srcRight = newWidth;
 			} else {
-				x1 = (newWidth - this.width) / 2;
-				x2 = newHeight - this.height;
-				x3 = newWidth - x1;
+				srcLeft = (newWidth - this.width) / 2;
+				srcTop = newHeight - this.height;
+				srcRight = newWidth - srcLeft;
 			}
-			this.srcRect = new Rect(x1, x2, x3, newHeight);
+			this.srcRect = new Rect(srcLeft, srcTop, srcRight, newHeight);
 			this.dstRect = new Rect(0, 0, this.width, this.height);
 			invalidate();
 		}
@@ -135,8 +135,7 @@ public class KanbanImageView extends AppCompatImageView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (!(this.srcRect == null || this.dstRect == null || this.bitmap == null)) {
-			Paint paint = new Paint();
-			canvas.drawBitmap(this.bitmap, this.srcRect, this.dstRect, paint);
+			canvas.drawBitmap(this.bitmap, this.srcRect, this.dstRect, new Paint());
 		}
 	}
 
