@@ -75,7 +75,7 @@ public class TickerView extends FrameLayout {
                     tickerLayout.setVisibility(VISIBLE);
                     // With the default distance 4 and speed 30 the text moves 4 px every 30 ms,
                     // about 133 px per second.
-                    currentPosition = currentPosition -= distance;
+                    currentPosition -= distance;
                     // The item has left the screen once its right edge (left + textWidth) is past
                     // 0.
                     if (currentPosition < -textWidth) {
@@ -179,7 +179,7 @@ public class TickerView extends FrameLayout {
         currentTextView.setText(item.getText());
         currentTextView.setMaxLines(1);
         currentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        currentTextView.setTextColor(ContextCompat.getColor(item.isAlert() ? App.getInstance() : App.getInstance(),
+        currentTextView.setTextColor(ContextCompat.getColor(App.getInstance(),
                 item.isAlert() ? R.color.ticker_alert_text : R.color.ticker_normal_text));
         tickerLayout.addView(currentTextView);
 
