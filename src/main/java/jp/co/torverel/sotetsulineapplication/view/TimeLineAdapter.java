@@ -61,7 +61,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
 
-        TimeTable.TimeTableLine line = (TimeTable.TimeTableLine) timeTable.getTimeTableLines().get(position);
+        TimeTable.TimeTableLine line = timeTable.getTimeTableLines().get(position);
         // A platform of 0 and a train length of 0 are shown as "-".
         timeHolder.lineNumView.setText(line.getPlatform() == 0 ? "-" : String.valueOf(line.getPlatform()));
         timeHolder.kindText.setText(line.getType());
@@ -111,13 +111,13 @@ public class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TimeTableViewHolder(View itemView) {
             super(itemView);
 
-            lineNumView = (TextView) itemView.findViewById(R.id.text_timetable_line_num);
-            kindBgImage = (ImageView) itemView.findViewById(R.id.image_timetable_kind_bg);
-            kindText = (TextView) itemView.findViewById(R.id.text_timetable_kind);
-            towardText = (TextView) itemView.findViewById(R.id.text_timetable_toward);
-            timeText = (TextView) itemView.findViewById(R.id.text_timetable_time);
-            delayText = (TextView) itemView.findViewById(R.id.text_timetable_time_delay);
-            countText = (TextView) itemView.findViewById(R.id.text_timetable_count);
+            lineNumView = itemView.findViewById(R.id.text_timetable_line_num);
+            kindBgImage = itemView.findViewById(R.id.image_timetable_kind_bg);
+            kindText = itemView.findViewById(R.id.text_timetable_kind);
+            towardText = itemView.findViewById(R.id.text_timetable_toward);
+            timeText = itemView.findViewById(R.id.text_timetable_time);
+            delayText = itemView.findViewById(R.id.text_timetable_time_delay);
+            countText = itemView.findViewById(R.id.text_timetable_count);
         }
     }
 
