@@ -57,8 +57,7 @@ public abstract class ArrayPagerAdapter<T> extends PagerAdapter {
 	 */
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		IdentifiedItem<T> item = this.items.get(position);
-		return item;
+		return this.items.get(position);
 	}
 
 	public T getItem(int position) {
