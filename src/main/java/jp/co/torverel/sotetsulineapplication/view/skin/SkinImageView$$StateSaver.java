@@ -22,24 +22,24 @@ public class SkinImageView$$StateSaver<T extends SkinImageView> extends Injector
     private static final InjectionHelper HELPER = new InjectionHelper("jp.co.torverel.sotetsulineapplication.view.skin.SkinImageView$$StateSaver", BUNDLERS);
 
     @Override
-    public Parcelable restore(T obj, Parcelable state) {
+    public Parcelable restore(T target, Parcelable state) {
         // The state must be the Bundle built by save below. Any other Parcelable fails this cast.
         Bundle bundle = (Bundle) state;
         // Keys are the field names and must match those written in save.
-        obj.mSkinBgColorCode = (java.lang.String) HELPER.getString(bundle, "mSkinBgColorCode");
-        obj.mSkinBgImageCode = (java.lang.String) HELPER.getString(bundle, "mSkinBgImageCode");
-        obj.mSkinImageCode = (java.lang.String) HELPER.getString(bundle, "mSkinImageCode");
+        target.mSkinBgColorCode = HELPER.getString(bundle, "mSkinBgColorCode");
+        target.mSkinBgImageCode = HELPER.getString(bundle, "mSkinBgImageCode");
+        target.mSkinImageCode = HELPER.getString(bundle, "mSkinImageCode");
         // Returns the wrapped superclass state for the view's own restore.
         return HELPER.getParent(bundle);
     }
 
     @Override
-    public Parcelable save(T obj, Parcelable inState) {
+    public Parcelable save(T target, Parcelable inState) {
         // Wraps the superclass state so that restore can return it unchanged.
         Bundle bundle = HELPER.putParent(inState);
-        HELPER.putString(bundle, "mSkinBgColorCode", obj.mSkinBgColorCode);
-        HELPER.putString(bundle, "mSkinBgImageCode", obj.mSkinBgImageCode);
-        HELPER.putString(bundle, "mSkinImageCode", obj.mSkinImageCode);
+        HELPER.putString(bundle, "mSkinBgColorCode", target.mSkinBgColorCode);
+        HELPER.putString(bundle, "mSkinBgImageCode", target.mSkinBgImageCode);
+        HELPER.putString(bundle, "mSkinImageCode", target.mSkinImageCode);
         return bundle;
     }
 }
