@@ -115,8 +115,8 @@ public class SkinButton extends AppCompatButton {
         applySkin();
     }
 
-    public void setSkinTextColorCode(String skinImageCode) {
-        this.mSkinTextColorCode = skinImageCode;
+    public void setSkinTextColorCode(String skinTextColorCode) {
+        this.mSkinTextColorCode = skinTextColorCode;
         applySkin();
     }
 }
