@@ -58,10 +58,10 @@ public class SkinScrollView extends ScrollView {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         skinManager = SkinManager.create();
 
-        styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.fifthAttrPair);
+        styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.SkinView);
         // index 1: background image code, index 0: background color code
-        mSkinBgImageCode = styledAttributes.getString(1);
-        mSkinBgColorCode = styledAttributes.getString(0);
+        mSkinBgImageCode = styledAttributes.getString(R.styleable.SkinView_skinBgImage);
+        mSkinBgColorCode = styledAttributes.getString(R.styleable.SkinView_skinBgColor);
 
         // This runs last so that both codes from the attributes are set before the first apply.
         applySkin();
