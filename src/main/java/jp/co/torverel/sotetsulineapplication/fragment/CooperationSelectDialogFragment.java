@@ -268,8 +268,8 @@ public class CooperationSelectDialogFragment extends DialogFragment {
 
             public CooperationSelectVewHolder(View itemView) {
                 super(itemView);
-                this.logo = (ImageView) itemView.findViewById(R.id.line_logo);
-                this.title = (TextView) itemView.findViewById(R.id.line_title);
+                this.logo = itemView.findViewById(R.id.line_logo);
+                this.title = itemView.findViewById(R.id.line_title);
             }
         }
 

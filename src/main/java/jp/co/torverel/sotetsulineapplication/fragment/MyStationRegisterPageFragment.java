@@ -109,7 +109,7 @@ public class MyStationRegisterPageFragment extends BaseFragment {
         binding.expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                ImageView iv = (ImageView) v.findViewById(R.id.image_switch_arrow);
+                ImageView iv = v.findViewById(R.id.image_switch_arrow);
 
                 float start;
                 float end;
@@ -245,7 +245,7 @@ public class MyStationRegisterPageFragment extends BaseFragment {
             // not redrawn later.
             if (viewCache.get(groupPosition) == null) {
                 convertView = inflater.inflate(R.layout.list_row_mystation_register_parent, parent, false);
-                TextView textView = (TextView) convertView.findViewById(R.id.text_station_name); // station name
+                TextView textView = convertView.findViewById(R.id.text_station_name); // station name
                 textView.setText(park.getStationName());
 
                 Station station = park;
@@ -278,8 +278,8 @@ public class MyStationRegisterPageFragment extends BaseFragment {
             if (convertView == null) {
                 holder = new ChildHolder();
                 convertView = inflater.inflate(R.layout.list_row_mystation_register_child, parent, false);
-                holder.nameText = (TextView) convertView.findViewById(R.id.text_name);
-                holder.checkMark = (ImageView) convertView.findViewById(R.id.image_check_mark);
+                holder.nameText = convertView.findViewById(R.id.text_name);
+                holder.checkMark = convertView.findViewById(R.id.image_check_mark);
                 convertView.setTag(holder);
 
             } else {

@@ -67,11 +67,11 @@ public class StationInfoPageFragment extends BaseFragment {
             final TextView warningTextView;
             ViewHolder(View view)
             {
-                flagView = (ImageView)view.findViewById(R.id.image_flag);
-                stationNoView = (ImageView)view.findViewById(R.id.image_station_no);
-                stationNameView = (TextView)view.findViewById(R.id.text_station_name);
+                flagView = view.findViewById(R.id.image_flag);
+                stationNoView = view.findViewById(R.id.image_station_no);
+                stationNameView = view.findViewById(R.id.text_station_name);
                 warningView = view.findViewById(R.id.frame_warning);
-                warningTextView = (TextView)view.findViewById(R.id.text_warning);
+                warningTextView = view.findViewById(R.id.text_warning);
             }
         }
         public StationInfoListAdapter(Context context, int layoutResourceId, List<Station> objects)

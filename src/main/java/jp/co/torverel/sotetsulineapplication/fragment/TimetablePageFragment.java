@@ -67,10 +67,10 @@ public class TimetablePageFragment extends BaseFragment {
             final ImageView otherLinesView;
             ViewHolder(View view)
             {
-                flagView = (ImageView)view.findViewById(R.id.image_flag);
-                stationNoView = (ImageView)view.findViewById(R.id.image_station_no);
-                stationNameView = (TextView)view.findViewById(R.id.text_station_name);
-                otherLinesView = (ImageView)view.findViewById(R.id.image_otherlines);
+                flagView = view.findViewById(R.id.image_flag);
+                stationNoView = view.findViewById(R.id.image_station_no);
+                stationNameView = view.findViewById(R.id.text_station_name);
+                otherLinesView = view.findViewById(R.id.image_otherlines);
             }
         }
         public TimetableListAdapter(Context context, int layoutResourceId, List<Station> objects)
@@ -194,7 +194,7 @@ public class TimetablePageFragment extends BaseFragment {
         stations.clear();
         // The tab index selects the line from the ordered line list, so it must be below the
         // number of lines.
-        LineDao line = (LineDao) LineDao.get().findAllOrdered(null).get(position);
+        LineDao line = LineDao.get().findAllOrdered(null).get(position);
         for(Station station : StationFactory.getStationsByLine(line.getLineId())) {
             stations.add(station);
         }

@@ -56,7 +56,7 @@ public class Loading {
         // nothing.
         if (!hasLoadingView() && Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
             Logger.logDebug("Loading", Loading.class.getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
-            container = (ViewGroup) activity.findViewById(android.R.id.content);
+            container = activity.findViewById(android.R.id.content);
             // カバーを全画面に表示
             loadingView = activity.getLayoutInflater().inflate(R.layout.loading, null, false);
 
