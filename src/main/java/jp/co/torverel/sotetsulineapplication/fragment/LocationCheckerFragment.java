@@ -1,8 +1,8 @@
 package jp.co.torverel.sotetsulineapplication.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.IntentSender;
 import android.location.Location;
 import android.location.LocationListener;
@@ -140,7 +140,7 @@ public class LocationCheckerFragment extends BaseFragment {
     public interface OnLocationCheckCallback {
         void onLocationCheckStarted();
 
-        void onLocationCheckFinished2(LocationResult result);
+        void onLocationCheckFinished(LocationResult result);
     }
 
     private OnLocationCheckCallback callback;
@@ -158,7 +158,7 @@ public class LocationCheckerFragment extends BaseFragment {
             if (msg.what == 1) {
                 // 現在地情報は取得できなかった
                 if (callback != null) {
-                    callback.onLocationCheckFinished2(null);
+                    callback.onLocationCheckFinished(null);
                     callback = null;
                 }
                 stopLocationUpdates();
@@ -167,8 +167,7 @@ public class LocationCheckerFragment extends BaseFragment {
     }
 
     public static LocationCheckerFragment newInstance() {
-        LocationCheckerFragment fragment = new LocationCheckerFragment();
-        return fragment;
+        return new LocationCheckerFragment();
     }
 
     private void removeFragmentByTag(FragmentManager fm) {
@@ -422,11 +421,11 @@ public class LocationCheckerFragment extends BaseFragment {
         float accuracy = location.getAccuracy();
 
         //取得済みの最終位置情報（＝lastLocation）が2分以内のものであれば、それを位置情報として受け入れる。
-        boolean diff1 = (diffMillis > -300000 && diffMillis < 120000);
+        boolean isRecent = (diffMillis > -300000 && diffMillis < 120000);
         //取得位置情報の精度が1000m以内である
-        boolean diff2 = (accuracy <= 1000);
+        boolean isAccurate = (accuracy <= 1000);
 
-        boolean result = (diff1 && diff2);
+        boolean result = (isRecent && isAccurate);
         Logger.logDebug("LocationChecker", "LocationChecker#" + new Throwable().getStackTrace()[0].getMethodName() + " " + location.getLatitude() + " / " + location.getLongitude() + " [result : " + result + "] [accuracy : " + accuracy + "]");
 
         return result;
@@ -452,7 +451,7 @@ public class LocationCheckerFragment extends BaseFragment {
                         // callback is set to null after the first delivery, so fixes that arrive
                         // before updates are removed do not report again.
                         if (callback != null) {
-                            callback.onLocationCheckFinished2(locationResult);
+                            callback.onLocationCheckFinished(locationResult);
                             callback = null;
                         }
                         onLocationAcquired();
@@ -483,7 +482,7 @@ public class LocationCheckerFragment extends BaseFragment {
                     boolean fresh = isLocationFresh(locationResult.getLastLocation());
                     if (fresh) {
                         if (callback != null) {
-                            callback.onLocationCheckFinished2(locationResult);
+                            callback.onLocationCheckFinished(locationResult);
                             callback = null;
                         }
                         onLocationAcquired();
@@ -528,10 +527,10 @@ public class LocationCheckerFragment extends BaseFragment {
     }
 
     @Override
-    public void onDialogResult(int requestCode, int resultCode, Bundle args) {
+    public void onDialogResult(int requestCode, int which, Bundle args) {
 
         if (requestCode == 1) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 // onRationaleRequired stores both values. If either is missing, the OK result
                 // leads to no new request.
                 if ((permissionFragment != null) && (rationales != null)) {

@@ -271,7 +271,7 @@ public class WebViewCommonActivity extends BaseWebViewActivity
     }
 
     @Override
-    public void onLocationCheckFinished2(LocationResult locationResult) {
+    public void onLocationCheckFinished(LocationResult locationResult) {
         Logger.logDebug("railline", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
         // Feeds the callback result into the same handler the event bus uses.
         onLocationCheckFinished(new CheckedLocationEvent(locationResult));
