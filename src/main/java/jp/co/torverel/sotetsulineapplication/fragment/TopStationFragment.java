@@ -401,9 +401,9 @@ public class TopStationFragment extends BaseFragment implements View.OnClickList
                 updateDate += getString(R.string.common_update);
             }
             binding.textUpdateTime.setText(updateDate);
-            showContent();
+            showTroubleView();
         } else {
-            showUnavailable();
+            showNormalView();
         }
     }
 
@@ -461,7 +461,7 @@ public class TopStationFragment extends BaseFragment implements View.OnClickList
                 String updateDate = FormatUtils.formatDate("yyyy.M/d HH:mm", System.currentTimeMillis())
                         + getString(R.string.common_update);
                 binding.textUpdateTime.setText(updateDate);
-                showContent();
+                showTroubleView();
             }
         }
 
@@ -568,10 +568,10 @@ public class TopStationFragment extends BaseFragment implements View.OnClickList
     /**
      * 通常時のビューに切り替える
      */
-    public void showUnavailable() {
-        // showContent runs first for its analytics and sizing, then the normal views are shown
-        // again and the trouble layout is hidden. The kanban stays visible from showContent.
-        showContent();
+    public void showNormalView() {
+        // showTroubleView runs first for its analytics and sizing, then the normal views are shown
+        // again and the trouble layout is hidden. The kanban stays visible from showTroubleView.
+        showTroubleView();
         binding.viewLineKanban.setVisibility(View.VISIBLE);
         binding.layoutToward.setVisibility(View.VISIBLE);
         binding.layoutTimetable.setVisibility(View.VISIBLE);
@@ -581,7 +581,7 @@ public class TopStationFragment extends BaseFragment implements View.OnClickList
     /**
      * 運行異常の際のビューに切り替える
      */
-    public void showContent() {
+    public void showTroubleView() {
         if (getActivity() instanceof TopActivity) {
             TopActivity parent = (TopActivity) getActivity();
 
