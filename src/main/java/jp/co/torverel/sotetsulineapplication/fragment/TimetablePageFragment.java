@@ -227,10 +227,8 @@ public class TimetablePageFragment extends BaseFragment {
 
     @Override
     public void onDetach() {
-        String tag = "railline";
         // Stack frame 0 is the current method, so this logs "TimetablePageFragment#onDetach".
-        String message = getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName();
-        Logger.logDebug(tag, message);
+        Logger.logDebug("railline", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
         super.onDetach();
     }
 }

@@ -170,9 +170,7 @@ public class TopStationFragment extends BaseFragment implements View.OnClickList
      * タイムテーブルを更新する
      */
     private void updateTimetable(int lineId) {
-        String tag = "railline";
-        String message = getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName();
-        Logger.logDebug(tag, message);
+        Logger.logDebug("railline", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
 
         TimeTable tt = null;
         // A line id other than this station's means the extra station was chosen. With no extra
@@ -326,14 +324,14 @@ public class TopStationFragment extends BaseFragment implements View.OnClickList
                     // This runs after layout so fitTextSize sees the measured label widths. The
                     // smallest fitted size is applied to all four labels so they match. The
                     // listener removes itself because setTextSize causes another layout pass.
-                    float sizeL1 = Math.min(FormatUtils.fitTextSize(null, binding.textToward1),
+                    float minTextSize = Math.min(FormatUtils.fitTextSize(null, binding.textToward1),
                             Math.min(FormatUtils.fitTextSize(null, binding.textToward2),
                             Math.min(FormatUtils.fitTextSize(null, binding.textToward3),
                             FormatUtils.fitTextSize(null, binding.textToward4))));
-                    binding.textToward1.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeL1);
-                    binding.textToward2.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeL1);
-                    binding.textToward3.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeL1);
-                    binding.textToward4.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeL1);
+                    binding.textToward1.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+                    binding.textToward2.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+                    binding.textToward3.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+                    binding.textToward4.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
                     binding.textToward1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
@@ -345,8 +343,8 @@ public class TopStationFragment extends BaseFragment implements View.OnClickList
      */
     private void openTrainStatus() {
 
-        String m = LocalizeUtils.getLanguageCode();
-        if(m.equals("ja")){
+        String languageCode = LocalizeUtils.getLanguageCode();
+        if(languageCode.equals("ja")){
             StringBuilder sb = new StringBuilder();
             sb.append("https://external-data.railapp.example/incidents/TrainInfo.html?myeki=");
             int i = 0;
@@ -369,21 +367,13 @@ public class TopStationFragment extends BaseFragment implements View.OnClickList
             String url = "https://www.railway.example/app/train/status/?lang=" + Locale.getDefault().getLanguage();
             // Only when the app language code is "cn" is the locale country appended, so locale
             // zh_TW sends "lang=zh-TW".
-            if(m.equals("cn")){
+            if(languageCode.equals("cn")){
                 url += "-" + Locale.getDefault().getCountry();
             }
             // WebViewを開く
             Intent intent = new Intent(App.getInstance(), WebViewCommonActivity.class);
             intent.putExtra("url", url);
             startActivity(intent);
-        }
-    }
-
-    @Override
-    protected void initLoading(Context context) {
-        super.initLoading(context);
-        if (context instanceof TopActivity) {
-            TopActivity parent = (TopActivity) context;
         }
     }
 
@@ -536,9 +526,7 @@ public class TopStationFragment extends BaseFragment implements View.OnClickList
 
     @Subscribe
     public void onRefreshTimetable(CalledRefreshUnkouEvent event) {
-        String tag = "railline";
-        String message = getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName();
-        Logger.logDebug(tag, message);
+        Logger.logDebug("railline", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
 
         // Only the refreshed copy matching both line and station id replaces the current station.
         // selectDirection then rebuilds the timetable from this.station, so the old Station still
