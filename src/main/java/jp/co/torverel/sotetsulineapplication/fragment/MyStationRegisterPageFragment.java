@@ -95,8 +95,8 @@ public class MyStationRegisterPageFragment extends BaseFragment {
         // lines.
         LineDao line = LineDao.get().findAllOrdered(null).get(position);
         List<Station> list = StationFactory.getStationsByLine(line.getLineId());
-        for (Station dao : list) {
-            stations.add(dao);
+        for (Station station : list) {
+            stations.add(station);
         }
 
         // The adapter keeps its own list copy holding the same Station objects. Flag changes show
@@ -238,7 +238,7 @@ public class MyStationRegisterPageFragment extends BaseFragment {
 
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-            Station park = getGroup(groupPosition);
+            Station station = getGroup(groupPosition);
 
             // Each group view is built once per position and then reused from viewCache.
             // convertView is ignored, so the name and flag show the state at first display and are
@@ -246,9 +246,8 @@ public class MyStationRegisterPageFragment extends BaseFragment {
             if (viewCache.get(groupPosition) == null) {
                 convertView = inflater.inflate(R.layout.list_row_mystation_register_parent, parent, false);
                 TextView textView = convertView.findViewById(R.id.text_station_name); // station name
-                textView.setText(park.getStationName());
+                textView.setText(station.getStationName());
 
-                Station station = park;
                 Station extra = station.getExtraStation();
                 if (station.getMyStationOrder() > 0 || (extra != null && extra.getMyStationOrder() > 0)) { // 既に選択済みのものに関しては常時表示、extraがあれば、extraも表示
                     convertView.findViewById(R.id.image_flag).setVisibility(View.VISIBLE);
