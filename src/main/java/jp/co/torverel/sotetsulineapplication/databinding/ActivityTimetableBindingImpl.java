@@ -37,18 +37,18 @@ public class ActivityTimetableBindingImpl extends ActivityTimetableBinding  {
      */
     private long dirtyFlags = -1L;
 
-    public ActivityTimetableBindingImpl(DataBindingComponent bindingComponent, View document) {
+    public ActivityTimetableBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There are 4 slots: the root plus the three ids above.
-        this(bindingComponent, document, 
-            ViewDataBinding.mapBindings(bindingComponent, document, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, 
+            ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ActivityTimetableBindingImpl(DataBindingComponent bindingComponent, View document, Object[] bindings) {
-        super(bindingComponent, document, 0, (LinearLayout) bindings[2], (TorverelToolbar) bindings[1], (ViewPager) bindings[3]);
+    private ActivityTimetableBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (LinearLayout) bindings[2], (TorverelToolbar) bindings[1], (ViewPager) bindings[3]);
 
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        setRootTag(document);
+        setRootTag(root);
         invalidateAll();
     }
 

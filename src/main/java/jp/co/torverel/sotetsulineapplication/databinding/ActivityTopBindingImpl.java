@@ -53,12 +53,12 @@ public class ActivityTopBindingImpl extends ActivityTopBinding  {
 
     private long dirtyFlags = -1L;
 
-    public ActivityTopBindingImpl(DataBindingComponent bindingComponent, View document) {
-        this(bindingComponent, document, 
-            ViewDataBinding.mapBindings(bindingComponent, document, 12, sIncludes, sViewsWithIds));
+    public ActivityTopBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, 
+            ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private ActivityTopBindingImpl(DataBindingComponent bindingComponent, View document, Object[] bindings) {
-        super(bindingComponent, document, 2, (DrawerLayout) bindings[0], (ImageView) bindings[10], (IncludeLayoutErrorBinding) bindings[3], (IncludeTopMenusBinding) bindings[4], (LinearLayout) bindings[9], (LinearLayout) bindings[6], (SkinScrollView) bindings[2], (SmartTabLayout) bindings[8], (TickerView) bindings[11], (TorverelToolbar) bindings[5], (HoldableViewPager) bindings[7]);
+    private ActivityTopBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 2, (DrawerLayout) bindings[0], (ImageView) bindings[10], (IncludeLayoutErrorBinding) bindings[3], (IncludeTopMenusBinding) bindings[4], (LinearLayout) bindings[9], (LinearLayout) bindings[6], (SkinScrollView) bindings[2], (SmartTabLayout) bindings[8], (TickerView) bindings[11], (TorverelToolbar) bindings[5], (HoldableViewPager) bindings[7]);
 
         this.drawerLayout.setTag(null);
         // Marks this binding as the parent of each included binding, so rebind requests from the
@@ -70,7 +70,7 @@ public class ActivityTopBindingImpl extends ActivityTopBinding  {
         this.frameContent.setTag(null);
         this.scrollView.setTag(null);
 
-        setRootTag(document);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -31,20 +31,20 @@ public class ActivityTutorialBindingImpl extends ActivityTutorialBinding  {
 
     private long dirtyFlags = -1L;
 
-    public ActivityTutorialBindingImpl(DataBindingComponent bindingComponent, View document) {
+    public ActivityTutorialBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The 5 slots must cover slot 0 plus the four ids. A smaller count would leave an index
         // read below out of range.
-        this(bindingComponent, document, 
-            ViewDataBinding.mapBindings(bindingComponent, document, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, 
+            ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ActivityTutorialBindingImpl(DataBindingComponent bindingComponent, View document, Object[] bindings) {
-        super(bindingComponent, document, 0, (LinearLayout) bindings[0], (CirclePageIndicator) bindings[2], (TextView) bindings[3], (SkinTextView) bindings[4], (ViewPager) bindings[1]);
+    private ActivityTutorialBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (LinearLayout) bindings[0], (CirclePageIndicator) bindings[2], (TextView) bindings[3], (SkinTextView) bindings[4], (ViewPager) bindings[1]);
 
         // Clears the root's tag before setRootTag stores this binding on it, so the view can later
         // yield this binding.
         this.rootLayout.setTag(null);
 
-        setRootTag(document);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -41,19 +41,19 @@ public class ActivityWebviewBindingImpl extends ActivityWebviewBinding  {
 
     private long dirtyFlags = -1L;
 
-    public ActivityWebviewBindingImpl(DataBindingComponent bindingComponent, View document) {
+    public ActivityWebviewBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There are 13 slots: the root in slot 0 plus the twelve ids.
-        this(bindingComponent, document, 
-            ViewDataBinding.mapBindings(bindingComponent, document, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, 
+            ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private ActivityWebviewBindingImpl(DataBindingComponent bindingComponent, View document, Object[] bindings) {
+    private ActivityWebviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 is the root LinearLayout, passed up as rootLayout. Slot 7 is the RelativeLayout
         // given as layoutError.
-        super(bindingComponent, document, 0, (CheckBox) bindings[10], (RelativeLayout) bindings[2], (ImageView) bindings[4], (ImageView) bindings[5], (RelativeLayout) bindings[7], (LinearLayout) bindings[3], (LinearLayout) bindings[9], (LinearLayout) bindings[0], (TextView) bindings[12], (TextView) bindings[11], (TextView) bindings[8], (TorverelToolbar) bindings[1], (WebView) bindings[6]);
+        super(bindingComponent, root, 0, (CheckBox) bindings[10], (RelativeLayout) bindings[2], (ImageView) bindings[4], (ImageView) bindings[5], (RelativeLayout) bindings[7], (LinearLayout) bindings[3], (LinearLayout) bindings[9], (LinearLayout) bindings[0], (TextView) bindings[12], (TextView) bindings[11], (TextView) bindings[8], (TorverelToolbar) bindings[1], (WebView) bindings[6]);
 
         this.rootLayout.setTag(null);
 
-        setRootTag(document);
+        setRootTag(root);
         invalidateAll();
     }
 

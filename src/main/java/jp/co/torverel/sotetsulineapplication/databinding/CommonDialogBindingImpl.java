@@ -42,20 +42,20 @@ public class CommonDialogBindingImpl extends CommonDialogBinding  {
 
     private long dirtyFlags = -1L;
 
-    public CommonDialogBindingImpl(DataBindingComponent bindingComponent, View document) {
+    public CommonDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There are 10 slots: the root plus the nine ids above.
-        this(bindingComponent, document, 
-            ViewDataBinding.mapBindings(bindingComponent, document, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, 
+            ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private CommonDialogBindingImpl(DataBindingComponent bindingComponent, View document, Object[] bindings) {
-        super(bindingComponent, document, 0, (EditText) bindings[5], (FrameLayout) bindings[6], (FrameLayout) bindings[8], (LinearLayout) bindings[2], (ProgressBar) bindings[3], (TextView) bindings[4], (SkinTextView) bindings[7], (SkinTextView) bindings[9], (TextView) bindings[1]);
+    private CommonDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (EditText) bindings[5], (FrameLayout) bindings[6], (FrameLayout) bindings[8], (LinearLayout) bindings[2], (ProgressBar) bindings[3], (TextView) bindings[4], (SkinTextView) bindings[7], (SkinTextView) bindings[9], (TextView) bindings[1]);
 
         // The root is held privately. Callers reach the dialog views through the fields set by the
         // base constructor.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        setRootTag(document);
+        setRootTag(root);
         invalidateAll();
     }
 

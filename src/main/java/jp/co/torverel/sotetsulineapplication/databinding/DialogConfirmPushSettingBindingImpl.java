@@ -28,19 +28,19 @@ public class DialogConfirmPushSettingBindingImpl extends DialogConfirmPushSettin
 
     private long dirtyFlags = -1L;
 
-    public DialogConfirmPushSettingBindingImpl(DataBindingComponent bindingComponent, View document) {
+    public DialogConfirmPushSettingBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There are 4 slots: the root LinearLayout in slot 0 and the three ids.
-        this(bindingComponent, document, 
-            ViewDataBinding.mapBindings(bindingComponent, document, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, 
+            ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private DialogConfirmPushSettingBindingImpl(DataBindingComponent bindingComponent, View document, Object[] bindings) {
-        super(bindingComponent, document, 0, (LinearLayout) bindings[0], (TextView) bindings[1], (SkinTextView) bindings[2], (SkinTextView) bindings[3]);
+    private DialogConfirmPushSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (LinearLayout) bindings[0], (TextView) bindings[1], (SkinTextView) bindings[2], (SkinTextView) bindings[3]);
 
         // Clears the root's tag before setRootTag stores this binding on it, so the view can later
         // yield this binding.
         this.rootLayout.setTag(null);
 
-        setRootTag(document);
+        setRootTag(root);
         invalidateAll();
     }
 

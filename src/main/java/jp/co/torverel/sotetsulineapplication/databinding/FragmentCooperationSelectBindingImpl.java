@@ -33,20 +33,20 @@ public class FragmentCooperationSelectBindingImpl extends FragmentCooperationSel
 
     private long dirtyFlags = -1L;
 
-    public FragmentCooperationSelectBindingImpl(DataBindingComponent bindingComponent, View document) {
+    public FragmentCooperationSelectBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There are 5 slots: the root plus the four ids.
-        this(bindingComponent, document, 
-            ViewDataBinding.mapBindings(bindingComponent, document, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, 
+            ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FragmentCooperationSelectBindingImpl(DataBindingComponent bindingComponent, View document, Object[] bindings) {
+    private FragmentCooperationSelectBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order, not slot order. closeButton comes from
         // slot 3 and recyclerView from slot 4.
-        super(bindingComponent, document, 0, (SkinImageView) bindings[3], (RecyclerView) bindings[4], (SkinTextView) bindings[2], (SkinRelativeLayout) bindings[1]);
+        super(bindingComponent, root, 0, (SkinImageView) bindings[3], (RecyclerView) bindings[4], (SkinTextView) bindings[2], (SkinRelativeLayout) bindings[1]);
 
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        setRootTag(document);
+        setRootTag(root);
         invalidateAll();
     }
 

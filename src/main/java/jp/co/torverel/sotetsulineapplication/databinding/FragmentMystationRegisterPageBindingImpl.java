@@ -21,19 +21,19 @@ public class FragmentMystationRegisterPageBindingImpl extends FragmentMystationR
 
     private long dirtyFlags = -1L;
 
-    public FragmentMystationRegisterPageBindingImpl(DataBindingComponent bindingComponent, View document) {
+    public FragmentMystationRegisterPageBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There is 1 slot, holding the root, which is the expandable list itself.
-        this(bindingComponent, document, 
-            ViewDataBinding.mapBindings(bindingComponent, document, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, 
+            ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private FragmentMystationRegisterPageBindingImpl(DataBindingComponent bindingComponent, View document, Object[] bindings) {
-        super(bindingComponent, document, 0, (AnimatedExpandableListView) bindings[0]);
+    private FragmentMystationRegisterPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (AnimatedExpandableListView) bindings[0]);
 
         // The list is both the root and the exposed field, so its tag is cleared through that
         // field.
         this.expandableListView.setTag(null);
 
-        setRootTag(document);
+        setRootTag(root);
         invalidateAll();
     }
 
