@@ -96,7 +96,7 @@ public final class RuntimePermissionFragment extends Fragment {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] events) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         SimpleArrayMap<String, PermissionResults> permissionResultMap = new SimpleArrayMap<>();
 
@@ -104,13 +104,13 @@ public final class RuntimePermissionFragment extends Fragment {
             callback.onAllPermissionsGranted();
         }
 
-        if (events.length > 0) {
+        if (grantResults.length > 0) {
             for (int i = 0; i < permissions.length; ++i) {
                 String permission = permissions[i];
                 // This check runs before the first-finished flag is written. So the first response
                 // for a permission never reports it as permanently denied.
                 boolean permanentlyDenied = RuntimePermissionUtils.isPermanentlyDenied(this, permission);
-                boolean granted = RuntimePermissionUtils.isGrantResult(events[i]);
+                boolean granted = RuntimePermissionUtils.isGrantResult(grantResults[i]);
                 permissionResultMap.put(permission, new PermissionResults(granted, permanentlyDenied));
                 // The flag is written once per permission and stays set in default
                 // SharedPreferences from then on.
