@@ -167,8 +167,8 @@ public class AutoFitTextUtil implements TextWatcher, View.OnLayoutChangeListener
         String fitText = textView.getText().toString();
         // If the width of the view is 0, we have nothing to do.
         final float targetWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
-        final String jappliedLanguage = Locale.getDefault().getLanguage();
-        if (useLongestLine && jappliedLanguage.equals("en")) {
+        final String language = Locale.getDefault().getLanguage();
+        if (useLongestLine && language.equals("en")) {
             fitText = longestLine(fitText);
         }
 

@@ -275,7 +275,7 @@ public class SkinManager {
                 boolean innerResult = skinItemDao.save(null);
 
                 // 保存に失敗したら
-                if (innerResult == false) {
+                if (!innerResult) {
                     // エラーとしてループを抜ける
                     result = false;
                     // The skin row is then not saved, but items saved before this one are not
