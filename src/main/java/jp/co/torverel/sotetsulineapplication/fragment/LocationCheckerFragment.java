@@ -1,8 +1,8 @@
 package jp.co.torverel.sotetsulineapplication.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.IntentSender;
 import android.location.Location;
 import android.location.LocationListener;
@@ -167,8 +167,7 @@ public class LocationCheckerFragment extends BaseFragment {
     }
 
     public static LocationCheckerFragment newInstance() {
-        LocationCheckerFragment fragment = new LocationCheckerFragment();
-        return fragment;
+        return new LocationCheckerFragment();
     }
 
     private void removeFragmentByTag(FragmentManager fm) {
@@ -422,11 +421,11 @@ public class LocationCheckerFragment extends BaseFragment {
         float accuracy = location.getAccuracy();
 
         //取得済みの最終位置情報（＝lastLocation）が2分以内のものであれば、それを位置情報として受け入れる。
-        boolean diff1 = (diffMillis > -300000 && diffMillis < 120000);
+        boolean isRecent = (diffMillis > -300000 && diffMillis < 120000);
         //取得位置情報の精度が1000m以内である
-        boolean diff2 = (accuracy <= 1000);
+        boolean isAccurate = (accuracy <= 1000);
 
-        boolean result = (diff1 && diff2);
+        boolean result = (isRecent && isAccurate);
         Logger.logDebug("LocationChecker", "LocationChecker#" + new Throwable().getStackTrace()[0].getMethodName() + " " + location.getLatitude() + " / " + location.getLongitude() + " [result : " + result + "] [accuracy : " + accuracy + "]");
 
         return result;
@@ -528,10 +527,10 @@ public class LocationCheckerFragment extends BaseFragment {
     }
 
     @Override
-    public void onDialogResult(int requestCode, int resultCode, Bundle args) {
+    public void onDialogResult(int requestCode, int which, Bundle args) {
 
         if (requestCode == 1) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 // onRationaleRequired stores both values. If either is missing, the OK result
                 // leads to no new request.
                 if ((permissionFragment != null) && (rationales != null)) {

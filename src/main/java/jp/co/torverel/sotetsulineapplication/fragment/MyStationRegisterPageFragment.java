@@ -95,8 +95,8 @@ public class MyStationRegisterPageFragment extends BaseFragment {
         // lines.
         LineDao line = LineDao.get().findAllOrdered(null).get(position);
         List<Station> list = StationFactory.getStationsByLine(line.getLineId());
-        for (Station dao : list) {
-            stations.add(dao);
+        for (Station station : list) {
+            stations.add(station);
         }
 
         // The adapter keeps its own list copy holding the same Station objects. Flag changes show
@@ -109,7 +109,7 @@ public class MyStationRegisterPageFragment extends BaseFragment {
         binding.expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                ImageView iv = (ImageView) v.findViewById(R.id.image_switch_arrow);
+                ImageView iv = v.findViewById(R.id.image_switch_arrow);
 
                 float start;
                 float end;
@@ -238,17 +238,16 @@ public class MyStationRegisterPageFragment extends BaseFragment {
 
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-            Station park = getGroup(groupPosition);
+            Station station = getGroup(groupPosition);
 
             // Each group view is built once per position and then reused from viewCache.
             // convertView is ignored, so the name and flag show the state at first display and are
             // not redrawn later.
             if (viewCache.get(groupPosition) == null) {
                 convertView = inflater.inflate(R.layout.list_row_mystation_register_parent, parent, false);
-                TextView textView = (TextView) convertView.findViewById(R.id.text_station_name); // station name
-                textView.setText(park.getStationName());
+                TextView textView = convertView.findViewById(R.id.text_station_name); // station name
+                textView.setText(station.getStationName());
 
-                Station station = park;
                 Station extra = station.getExtraStation();
                 if (station.getMyStationOrder() > 0 || (extra != null && extra.getMyStationOrder() > 0)) { // 既に選択済みのものに関しては常時表示、extraがあれば、extraも表示
                     convertView.findViewById(R.id.image_flag).setVisibility(View.VISIBLE);
@@ -278,8 +277,8 @@ public class MyStationRegisterPageFragment extends BaseFragment {
             if (convertView == null) {
                 holder = new ChildHolder();
                 convertView = inflater.inflate(R.layout.list_row_mystation_register_child, parent, false);
-                holder.nameText = (TextView) convertView.findViewById(R.id.text_name);
-                holder.checkMark = (ImageView) convertView.findViewById(R.id.image_check_mark);
+                holder.nameText = convertView.findViewById(R.id.text_name);
+                holder.checkMark = convertView.findViewById(R.id.image_check_mark);
                 convertView.setTag(holder);
 
             } else {
