@@ -29,8 +29,8 @@ public class Station implements Serializable {
     private TimeTable mTimetableUp;
     private TimeTable mTimetableDown;
 
-    public Station(int stationId, int lineId) {
-        mStationDao = mStationAccessor.findByStationIdAndLineId(stationId, lineId, null);
+    public Station(int lineId, int stationId) {
+        mStationDao = mStationAccessor.findByStationIdAndLineId(lineId, stationId, null);
         initialize();
     }
 

@@ -89,11 +89,11 @@ public class StationDao extends BaseDao implements Serializable {
     }
 
     /**
-     * With isUpdate true the _id is included. Save and bulkInsert both pass false.
+     * With withId true the _id is included. Save and bulkInsert both pass false.
      */
-    private ContentValues toContentValues(boolean isUpdate) {
+    private ContentValues toContentValues(boolean withId) {
         ContentValues contentValues = new ContentValues();
-        if(isUpdate) {
+        if(withId) {
             contentValues.put("_id", this._id);
         }
 
@@ -214,7 +214,7 @@ public class StationDao extends BaseDao implements Serializable {
                         dao.stationNumber = String.valueOf(dao.stationId);
                     }
 
-                    // Built with isUpdate false, so _id is left out and the provider assigns it.
+                    // Built with withId false, so _id is left out and the provider assigns it.
                     cvs[i] = dao.toContentValues(false);
                 }
 
@@ -370,11 +370,11 @@ public class StationDao extends BaseDao implements Serializable {
     /**
      * Needs a callback to deliver a list. Without one, only the first match is returned.
      */
-    public StationDao findByNumberExceptId(String _id, int stationId, final QueryCallback<StationDao> callback) {
+    public StationDao findByNumberExceptId(String stationNumber, int lineId, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
         // Same station number on a different line
         final String selection = String.format("%s = ? and  %s <> ?", new Object[]{"station_number", "line_id"});
-        final String[] selectionArgs = new String[]{_id, String.valueOf(stationId)};
+        final String[] selectionArgs = new String[]{stationNumber, String.valueOf(lineId)};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
@@ -416,10 +416,10 @@ public class StationDao extends BaseDao implements Serializable {
         }
     }
 
-    public StationDao findByStationIdAndLineId(int stationId, int lineId, final QueryCallback<StationDao> callback) {
+    public StationDao findByStationIdAndLineId(int lineId, int stationId, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
         final String selection = String.format("%s = ? and %s = ?", new Object[]{"station_id", "line_id"});
-        final String[] selectionArgs = new String[]{String.valueOf(lineId), String.valueOf(stationId)};
+        final String[] selectionArgs = new String[]{String.valueOf(stationId), String.valueOf(lineId)};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
@@ -441,10 +441,10 @@ public class StationDao extends BaseDao implements Serializable {
      * Returns every row with the given station number, since the same number may appear more than
      * once.
      */
-    public List<StationDao> findByStationNumber(String _id, final QueryCallback<StationDao> callback) {
+    public List<StationDao> findByStationNumber(String stationNumber, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
         final String selection = String.format("%s = ?", new Object[]{"station_number"});
-        final String[] selectionArgs = new String[]{_id};
+        final String[] selectionArgs = new String[]{stationNumber};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
