@@ -155,8 +155,7 @@ public class StationDao extends BaseDao implements Serializable {
         StationDao result;
         try {
             if(!cursor.moveToFirst()) {
-                StationDao noStation = null;
-                return noStation;
+                return null;
             }
 
 
@@ -177,7 +176,7 @@ public class StationDao extends BaseDao implements Serializable {
      * The cursor is closed in every case.
      */
     public static List<StationDao> cursorToList(Cursor cursor) {
-        ArrayList daoList = new ArrayList();
+        List<StationDao> daoList = new ArrayList<>();
 
         try {
             if(cursor.moveToFirst()) {
@@ -202,13 +201,13 @@ public class StationDao extends BaseDao implements Serializable {
      * stationNumber is overwritten before insert.
      */
     public boolean bulkInsert(final List<StationDao> list, final QueryCallback<StationDao> callback) {
-        AsyncTask task = new AsyncTask<Void, Integer, Boolean>() {
+        AsyncTask<Void, Integer, Boolean> task = new AsyncTask<Void, Integer, Boolean>() {
             protected Boolean doInBackground(Void... params) {
                 ContentValues[] cvs = new ContentValues[list.size()];
                 int count = list.size();
 
                 for(int i = 0; i < count; ++i) {
-                    StationDao dao = (StationDao)list.get(i);
+                    StationDao dao = list.get(i);
                     // Stations without a number fall back to their station id
                     if(dao.stationNumber == null) {
                         dao.stationNumber = String.valueOf(dao.stationId);
@@ -221,20 +220,19 @@ public class StationDao extends BaseDao implements Serializable {
                 int saveCount = App.getInstance().getContentResolver().bulkInsert(StationDao.CONTENT_URI, cvs);
                 // Success means the provider reported every row as inserted. An empty list gives 0
                 // == 0 and so reports true.
-                boolean result = saveCount == count;
-                return Boolean.valueOf(result);
+                return saveCount == count;
             }
 
-            protected void onPostExecute(Boolean aBoolean) {
+            protected void onPostExecute(Boolean result) {
                 if(callback != null) {
-                    callback.onSaved(aBoolean.booleanValue());
+                    callback.onSaved(result);
                 }
 
             }
         };
         if(callback == null) {
             try {
-                return ((Boolean)task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get()).booleanValue();
+                return task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
                 return false;
@@ -243,7 +241,7 @@ public class StationDao extends BaseDao implements Serializable {
                 return false;
             }
         } else {
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             return false;
         }
     }
@@ -305,8 +303,7 @@ public class StationDao extends BaseDao implements Serializable {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    List items = StationDao.cursorToList(cursor);
-                    callback.onListLoaded(items);
+                    callback.onListLoaded(StationDao.cursorToList(cursor));
                 }
             };
             handler.startQuery(0, null, CONTENT_URI, projection, null, null, null);
@@ -330,8 +327,7 @@ public class StationDao extends BaseDao implements Serializable {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    StationDao dao = StationDao.this.cursorToObject(cursor);
-                    callback.onFound(dao);
+                    callback.onFound(StationDao.this.cursorToObject(cursor));
                 }
             };
             handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, null);
@@ -355,8 +351,7 @@ public class StationDao extends BaseDao implements Serializable {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    List items = StationDao.cursorToList(cursor);
-                    callback.onListLoaded(items);
+                    callback.onListLoaded(StationDao.cursorToList(cursor));
                 }
             };
             handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, "station_id");
@@ -380,8 +375,7 @@ public class StationDao extends BaseDao implements Serializable {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    List items = StationDao.cursorToList(cursor);
-                    callback.onListLoaded(items);
+                    callback.onListLoaded(StationDao.cursorToList(cursor));
                 }
             };
             handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, null);
@@ -404,8 +398,7 @@ public class StationDao extends BaseDao implements Serializable {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    StationDao cursorDao = StationDao.this.cursorToObject(cursor);
-                    callback.onFound(cursorDao);
+                    callback.onFound(StationDao.this.cursorToObject(cursor));
                 }
             };
             handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, null);
@@ -425,8 +418,7 @@ public class StationDao extends BaseDao implements Serializable {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    StationDao dao = StationDao.this.cursorToObject(cursor);
-                    callback.onFound(dao);
+                    callback.onFound(StationDao.this.cursorToObject(cursor));
                 }
             };
             handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, null);
@@ -450,8 +442,7 @@ public class StationDao extends BaseDao implements Serializable {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    List items = StationDao.cursorToList(cursor);
-                    callback.onListLoaded(items);
+                    callback.onListLoaded(StationDao.cursorToList(cursor));
                 }
             };
             handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, null);
@@ -495,8 +486,7 @@ public class StationDao extends BaseDao implements Serializable {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    List items = StationDao.cursorToList(cursor);
-                    callback.onListLoaded(items);
+                    callback.onListLoaded(StationDao.cursorToList(cursor));
                 }
             };
             handler.startQuery(0, null, CONTENT_URI, projection, selection, null, "my_station_order");
