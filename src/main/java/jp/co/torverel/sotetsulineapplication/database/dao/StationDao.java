@@ -85,7 +85,7 @@ public class StationDao extends BaseDao implements Serializable {
      * reads the row back by these same column names.
      */
     public static String[] getProjection() {
-        return new String[]{"_id", "line_id", "station_id", "station_number", "name_ja", "name_en", "name_cn", "name_ko", "toward_up_ja", "toward_up_en", "toward_up_cn", "toward_up_ko", "toward_down_ja", "toward_down_en", "toward_down_cn", "toward_down_ko", "navitime_timetable_url", "my_station_order", "my_station_toward"};
+        return new String[]{FIELD_ID, FIELD_LINE_ID, FIELD_STATION_ID, FIELD_STATION_NUMBER, FIELD_NAME_JA, FIELD_NAME_EN, FIELD_NAME_CN, FIELD_NAME_KO, FIELD_TOWARD_UP_JA, FIELD_TOWARD_UP_EN, FIELD_TOWARD_UP_CN, FIELD_TOWARD_UP_KO, FIELD_TOWARD_DOWN_JA, FIELD_TOWARD_DOWN_EN, FIELD_TOWARD_DOWN_CN, FIELD_TOWARD_DOWN_KO, FIELD_NAVITIME_TIMETABLE_URL, FIELD_MY_STATION_ORDER, FIELD_MY_STATION_TOWARD};
     }
 
     /**
@@ -94,27 +94,27 @@ public class StationDao extends BaseDao implements Serializable {
     private ContentValues toContentValues(boolean withId) {
         ContentValues contentValues = new ContentValues();
         if(withId) {
-            contentValues.put("_id", this._id);
+            contentValues.put(FIELD_ID, this._id);
         }
 
-        contentValues.put("line_id", Integer.valueOf(this.lineId));
-        contentValues.put("station_id", Integer.valueOf(this.stationId));
-        contentValues.put("station_number", this.stationNumber);
-        contentValues.put("name_ja", this.nameJa);
-        contentValues.put("name_en", this.nameEn);
-        contentValues.put("name_cn", this.nameCn);
-        contentValues.put("name_ko", this.nameKo);
-        contentValues.put("toward_up_ja", this.towardUpJa);
-        contentValues.put("toward_up_en", this.towardUpEn);
-        contentValues.put("toward_up_cn", this.towardUpCn);
-        contentValues.put("toward_up_ko", this.towardUpKo);
-        contentValues.put("toward_down_ja", this.towardDownJa);
-        contentValues.put("toward_down_en", this.towardDownEn);
-        contentValues.put("toward_down_cn", this.towardDownCn);
-        contentValues.put("toward_down_ko", this.towardDownKo);
-        contentValues.put("navitime_timetable_url", this.navitimeTimetableUrl);
-        contentValues.put("my_station_order", Integer.valueOf(this.myStationOrder));
-        contentValues.put("my_station_toward", this.myStationToward);
+        contentValues.put(FIELD_LINE_ID, this.lineId);
+        contentValues.put(FIELD_STATION_ID, this.stationId);
+        contentValues.put(FIELD_STATION_NUMBER, this.stationNumber);
+        contentValues.put(FIELD_NAME_JA, this.nameJa);
+        contentValues.put(FIELD_NAME_EN, this.nameEn);
+        contentValues.put(FIELD_NAME_CN, this.nameCn);
+        contentValues.put(FIELD_NAME_KO, this.nameKo);
+        contentValues.put(FIELD_TOWARD_UP_JA, this.towardUpJa);
+        contentValues.put(FIELD_TOWARD_UP_EN, this.towardUpEn);
+        contentValues.put(FIELD_TOWARD_UP_CN, this.towardUpCn);
+        contentValues.put(FIELD_TOWARD_UP_KO, this.towardUpKo);
+        contentValues.put(FIELD_TOWARD_DOWN_JA, this.towardDownJa);
+        contentValues.put(FIELD_TOWARD_DOWN_EN, this.towardDownEn);
+        contentValues.put(FIELD_TOWARD_DOWN_CN, this.towardDownCn);
+        contentValues.put(FIELD_TOWARD_DOWN_KO, this.towardDownKo);
+        contentValues.put(FIELD_NAVITIME_TIMETABLE_URL, this.navitimeTimetableUrl);
+        contentValues.put(FIELD_MY_STATION_ORDER, this.myStationOrder);
+        contentValues.put(FIELD_MY_STATION_TOWARD, this.myStationToward);
         return contentValues;
     }
 
@@ -124,25 +124,25 @@ public class StationDao extends BaseDao implements Serializable {
      * NullPointerException. The keys must match the column names in getProjection().
      */
     private StationDao fromContentValues(ContentValues contentValues) {
-        this._id = contentValues.getAsLong("_id");
-        this.lineId = contentValues.getAsInteger("line_id").intValue();
-        this.stationId = contentValues.getAsInteger("station_id").intValue();
-        this.stationNumber = contentValues.getAsString("station_number");
-        this.nameJa = contentValues.getAsString("name_ja");
-        this.nameEn = contentValues.getAsString("name_en");
-        this.nameCn = contentValues.getAsString("name_cn");
-        this.nameKo = contentValues.getAsString("name_ko");
-        this.towardUpJa = contentValues.getAsString("toward_up_ja");
-        this.towardUpEn = contentValues.getAsString("toward_up_en");
-        this.towardUpCn = contentValues.getAsString("toward_up_cn");
-        this.towardUpKo = contentValues.getAsString("toward_up_ko");
-        this.towardDownJa = contentValues.getAsString("toward_down_ja");
-        this.towardDownEn = contentValues.getAsString("toward_down_en");
-        this.towardDownCn = contentValues.getAsString("toward_down_cn");
-        this.towardDownKo = contentValues.getAsString("toward_down_ko");
-        this.navitimeTimetableUrl = contentValues.getAsString("navitime_timetable_url");
-        this.myStationOrder = contentValues.getAsInteger("my_station_order").intValue();
-        this.myStationToward = contentValues.getAsString("my_station_toward");
+        this._id = contentValues.getAsLong(FIELD_ID);
+        this.lineId = contentValues.getAsInteger(FIELD_LINE_ID);
+        this.stationId = contentValues.getAsInteger(FIELD_STATION_ID);
+        this.stationNumber = contentValues.getAsString(FIELD_STATION_NUMBER);
+        this.nameJa = contentValues.getAsString(FIELD_NAME_JA);
+        this.nameEn = contentValues.getAsString(FIELD_NAME_EN);
+        this.nameCn = contentValues.getAsString(FIELD_NAME_CN);
+        this.nameKo = contentValues.getAsString(FIELD_NAME_KO);
+        this.towardUpJa = contentValues.getAsString(FIELD_TOWARD_UP_JA);
+        this.towardUpEn = contentValues.getAsString(FIELD_TOWARD_UP_EN);
+        this.towardUpCn = contentValues.getAsString(FIELD_TOWARD_UP_CN);
+        this.towardUpKo = contentValues.getAsString(FIELD_TOWARD_UP_KO);
+        this.towardDownJa = contentValues.getAsString(FIELD_TOWARD_DOWN_JA);
+        this.towardDownEn = contentValues.getAsString(FIELD_TOWARD_DOWN_EN);
+        this.towardDownCn = contentValues.getAsString(FIELD_TOWARD_DOWN_CN);
+        this.towardDownKo = contentValues.getAsString(FIELD_TOWARD_DOWN_KO);
+        this.navitimeTimetableUrl = contentValues.getAsString(FIELD_NAVITIME_TIMETABLE_URL);
+        this.myStationOrder = contentValues.getAsInteger(FIELD_MY_STATION_ORDER);
+        this.myStationToward = contentValues.getAsString(FIELD_MY_STATION_TOWARD);
         return this;
     }
 
@@ -252,7 +252,7 @@ public class StationDao extends BaseDao implements Serializable {
      * onDeleted.
      */
     public boolean delete(final QueryCallback<StationDao> callback) {
-        String selection = String.format("%s = ?", new Object[]{"_id"});
+        String selection = String.format("%s = ?", FIELD_ID);
         String[] selectionArgs = new String[]{String.valueOf(this._id)};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
@@ -320,7 +320,7 @@ public class StationDao extends BaseDao implements Serializable {
      */
     public StationDao findById(long _id, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
-        final String selection = String.format("%s = ?", new Object[]{"_id"});
+        final String selection = String.format("%s = ?", FIELD_ID);
         final String[] selectionArgs = new String[]{String.valueOf(_id)};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
@@ -344,7 +344,7 @@ public class StationDao extends BaseDao implements Serializable {
      */
     public List<StationDao> findByLineId(int lineId, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
-        final String selection = String.format("%s = ? ", new Object[]{"line_id"});
+        final String selection = String.format("%s = ? ", FIELD_LINE_ID);
         final String[] selectionArgs = new String[]{String.valueOf(lineId)};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
@@ -354,10 +354,10 @@ public class StationDao extends BaseDao implements Serializable {
                     callback.onListLoaded(StationDao.cursorToList(cursor));
                 }
             };
-            handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, "station_id");
+            handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, FIELD_STATION_ID);
             return null;
         } else {
-            Cursor cursor = resolver.query(CONTENT_URI, projection, selection, selectionArgs, "station_id");
+            Cursor cursor = resolver.query(CONTENT_URI, projection, selection, selectionArgs, FIELD_STATION_ID);
             return cursorToList(cursor);
         }
     }
@@ -368,7 +368,7 @@ public class StationDao extends BaseDao implements Serializable {
     public StationDao findByNumberExceptId(String stationNumber, int lineId, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
         // Same station number on a different line
-        final String selection = String.format("%s = ? and  %s <> ?", new Object[]{"station_number", "line_id"});
+        final String selection = String.format("%s = ? and  %s <> ?", FIELD_STATION_NUMBER, FIELD_LINE_ID);
         final String[] selectionArgs = new String[]{stationNumber, String.valueOf(lineId)};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
@@ -391,7 +391,7 @@ public class StationDao extends BaseDao implements Serializable {
      */
     public StationDao findByStationId(final int stationId, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
-        final String selection = String.format("%s = ?", new Object[]{"station_id"});
+        final String selection = String.format("%s = ?", FIELD_STATION_ID);
         final String[] selectionArgs = new String[]{String.valueOf(stationId)};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
@@ -411,7 +411,7 @@ public class StationDao extends BaseDao implements Serializable {
 
     public StationDao findByStationIdAndLineId(int lineId, int stationId, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
-        final String selection = String.format("%s = ? and %s = ?", new Object[]{"station_id", "line_id"});
+        final String selection = String.format("%s = ? and %s = ?", FIELD_STATION_ID, FIELD_LINE_ID);
         final String[] selectionArgs = new String[]{String.valueOf(stationId), String.valueOf(lineId)};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
@@ -435,7 +435,7 @@ public class StationDao extends BaseDao implements Serializable {
      */
     public List<StationDao> findByStationNumber(String stationNumber, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
-        final String selection = String.format("%s = ?", new Object[]{"station_number"});
+        final String selection = String.format("%s = ?", FIELD_STATION_NUMBER);
         final String[] selectionArgs = new String[]{stationNumber};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
@@ -480,7 +480,7 @@ public class StationDao extends BaseDao implements Serializable {
      */
     public List<StationDao> findMyStations(final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
-        final String selection = String.format("%s > 0 ", new Object[]{"my_station_order"});
+        final String selection = String.format("%s > 0 ", FIELD_MY_STATION_ORDER);
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
@@ -489,10 +489,10 @@ public class StationDao extends BaseDao implements Serializable {
                     callback.onListLoaded(StationDao.cursorToList(cursor));
                 }
             };
-            handler.startQuery(0, null, CONTENT_URI, projection, selection, null, "my_station_order");
+            handler.startQuery(0, null, CONTENT_URI, projection, selection, null, FIELD_MY_STATION_ORDER);
             return null;
         } else {
-            Cursor cursor = resolver.query(CONTENT_URI, projection, selection, null, "my_station_order");
+            Cursor cursor = resolver.query(CONTENT_URI, projection, selection, null, FIELD_MY_STATION_ORDER);
             return cursorToList(cursor);
         }
     }
@@ -582,7 +582,7 @@ public class StationDao extends BaseDao implements Serializable {
         String selection = null;
         String[] selectionArgs = null;
         if(isUpdate) {
-            selection = String.format("%s = ?", new Object[]{"_id"});
+            selection = String.format("%s = ?", FIELD_ID);
             selectionArgs = new String[]{String.valueOf(this._id)};
         }
 
@@ -689,6 +689,6 @@ public class StationDao extends BaseDao implements Serializable {
     static {
         // Resolves to the provider's base Uri with the "station" segment appended, the same value
         // as PATH_DEFAULT.
-        CONTENT_URI = TorverelProvider.CONTENT_URI.buildUpon().appendPath("station").build();
+        CONTENT_URI = TorverelProvider.CONTENT_URI.buildUpon().appendPath(PATH_DEFAULT).build();
     }
 }
