@@ -252,11 +252,11 @@ public class SkinItemDao extends BaseDao {
         // The flag is true when _id is set, and then the row with that _id is updated. Otherwise a
         // new row is inserted. The Uri returned by insert is never read back into _id, so calling
         // save again on the same object inserts another row.
-        boolean isNewData = _id != null;
+        boolean isUpdate = _id != null;
 
         String whereClause = null;
         String[] whereArgs = null;
-        if (isNewData) {
+        if (isUpdate) {
             whereClause = String.format("%s = ?", FIELD_ID);
             whereArgs = new String[]{String.valueOf(_id)};
         }
@@ -279,13 +279,13 @@ public class SkinItemDao extends BaseDao {
 
             };
             // _id があれば更新、無ければ追加
-            if (isNewData) {
+            if (isUpdate) {
                 handler.startUpdate(0, null, CONTENT_URI, cv, whereClause, whereArgs);
             } else {
                 handler.startInsert(0, null, CONTENT_URI, cv);
             }
         } else {    // 同期処理
-            if (isNewData) {
+            if (isUpdate) {
                 return (cr.update(CONTENT_URI, cv, whereClause, whereArgs) > 0);
             } else {
                 Uri uri = cr.insert(CONTENT_URI, cv);
