@@ -12,7 +12,6 @@ import jp.co.torverel.sotetsulineapplication.App;
 import jp.co.torverel.sotetsulineapplication.R;
 import jp.co.torverel.sotetsulineapplication.activity.TopActivity;
 import jp.co.torverel.sotetsulineapplication.util.AnalyticsUtil;
-import jp.co.torverel.sotetsulineapplication.view.TorverelToolbar;
 import jp.iridge.popinfo.sdk.PopinfoUiUtils;
 import jp.iridge.popinfo.sdk.PopinfoUtils;
 import jp.iridge.popinfo.sdk.baseui.PopinfoBaseList;
@@ -34,7 +33,7 @@ public class ExPopinfoList extends PopinfoBaseList implements View.OnClickListen
             return this.listView;
         }
 
-        ListView list = (ListView) this.findViewById(R.id.popinfo_list);
+        ListView list = this.findViewById(R.id.popinfo_list);
 
         list.setEmptyView(this.findViewById(R.id.popinfo_list_empty));
         return list;
@@ -42,8 +41,8 @@ public class ExPopinfoList extends PopinfoBaseList implements View.OnClickListen
 
     private void setupAdapter() {
         this.cursor = PopinfoUtils.getPopinfoMessageCursor(this);
-        ExPopinfoListAdapter la = new ExPopinfoListAdapter(this, this.cursor);
-        this.listView.setAdapter(la);
+        ExPopinfoListAdapter adapter = new ExPopinfoListAdapter(this, this.cursor);
+        this.listView.setAdapter(adapter);
     }
 
     @Override
@@ -117,7 +116,7 @@ public class ExPopinfoList extends PopinfoBaseList implements View.OnClickListen
 
     private void setupDefaultWidgets() {
         //toolbar
-        ((TorverelToolbar) this.findViewById(R.id.toolbar)).setOnClickListener(this);
+        this.findViewById(R.id.toolbar).setOnClickListener(this);
 
         //list
         this.listView = this.getPopinfoListView();

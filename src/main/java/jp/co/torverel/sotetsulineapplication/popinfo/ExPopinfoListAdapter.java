@@ -32,35 +32,35 @@ public class ExPopinfoListAdapter extends PopinfoBaseListAdapter {
         int readFlag = cursor.getInt(cursor.getColumnIndex("read"));
         boolean read = (readFlag == 1);
 
-        ImageView ii = (ImageView) view.findViewById(R.id.popinfo_list_icon);
-        if (ii != null) {
+        ImageView iconView = view.findViewById(R.id.popinfo_list_icon);
+        if (iconView != null) {
             String icon = cursor.getString(cursor.getColumnIndex("icon"));
-            PopinfoUtils.setIcon(context, ii, icon);
+            PopinfoUtils.setIcon(context, iconView, icon);
         }
 
-        TextView tt = (TextView) view.findViewById(R.id.popinfo_list_title);
-        if (tt != null) {
+        TextView titleView = view.findViewById(R.id.popinfo_list_title);
+        if (titleView != null) {
             String title = cursor.getString(cursor.getColumnIndex("title"));
-            tt.setText(title);
+            titleView.setText(title);
             if (!read) {
-                tt.setTypeface(tt.getTypeface(), Typeface.BOLD);
+                titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
             } else {
                 // Resetting to the default typeface matters because recycled rows may still be
                 // bold from an earlier unread message.
-                tt.setTypeface(null);
+                titleView.setTypeface(null);
             }
         }
 
-        TextView tm = (TextView) view.findViewById(R.id.popinfo_list_time);
-        if (tm != null) {
+        TextView timeView = view.findViewById(R.id.popinfo_list_time);
+        if (timeView != null) {
             // The "sent" value is converted to display text by the base adapter.
-            long di = cursor.getLong(cursor.getColumnIndex("sent"));
-            String de = super.getFriendlyTime(context, di);
-            tm.setText(de);
+            long sent = cursor.getLong(cursor.getColumnIndex("sent"));
+            String sentText = super.getFriendlyTime(context, sent);
+            timeView.setText(sentText);
             if (!read) {
-                tm.setTypeface(tm.getTypeface(), Typeface.BOLD);
+                timeView.setTypeface(timeView.getTypeface(), Typeface.BOLD);
             } else {
-                tm.setTypeface(null);
+                timeView.setTypeface(null);
             }
         }
     }

@@ -12,7 +12,6 @@ import jp.co.torverel.sotetsulineapplication.App;
 import jp.co.torverel.sotetsulineapplication.R;
 import jp.co.torverel.sotetsulineapplication.util.AnalyticsUtil;
 import jp.co.torverel.sotetsulineapplication.util.CustomSchemeUtil;
-import jp.co.torverel.sotetsulineapplication.view.TorverelToolbar;
 import jp.iridge.popinfo.sdk.PopinfoMessageProvider;
 import jp.iridge.popinfo.sdk.PopinfoUiUtils;
 import jp.iridge.popinfo.sdk.PopinfoUtils;
@@ -61,7 +60,7 @@ public class ExPopinfoMessageView extends PopinfoBaseMessageView implements View
     private void setupDefautLayout() {
         this.setContentView(R.layout.popinfo_message_view);
         App.setupToolbar(this, findViewById(R.id.toolbar));
-        ((TorverelToolbar) this.findViewById(R.id.toolbar)).setOnClickListener(this);
+        this.findViewById(R.id.toolbar).setOnClickListener(this);
     }
 
     private void setupDefaultWidgets(PopinfoMessage message) {
@@ -73,57 +72,56 @@ public class ExPopinfoMessageView extends PopinfoBaseMessageView implements View
         // Writes read = 1, the value the list adapter treats as read.
         PopinfoMessageProvider.updateReadFlag(this.getApplicationContext(), String.valueOf(message.id), 1);
 
-        final long id0 = message.id;
+        final long informationId = message.id;
         String title = message.title;
         String content = message.content;
         String contentType = message.contentType;
 
-        TextView vt = (TextView) this.findViewById(R.id.popinfo_message_title);
-        vt.setText(title);
+        TextView titleView = this.findViewById(R.id.popinfo_message_title);
+        titleView.setText(title);
 
         // text/plain
-        TextView vm = (TextView) this.findViewById(R.id.popinfo_message);
-        vm.setVisibility(View.GONE);
+        TextView messageView = this.findViewById(R.id.popinfo_message);
+        messageView.setVisibility(View.GONE);
         // A missing or empty content type is shown as plain text.
         if (TextUtils.equals(contentType, "text/plain") || TextUtils.isEmpty(contentType)) {
-            vm.setText(content);
-            vm.setVisibility(View.VISIBLE);
+            messageView.setText(content);
+            messageView.setVisibility(View.VISIBLE);
         }
 
         // text/html
-        WebView vh = (WebView) this.findViewById(R.id.popinfo_html_message);
-        vh.setVisibility(View.GONE);
+        WebView htmlView = this.findViewById(R.id.popinfo_html_message);
+        htmlView.setVisibility(View.GONE);
         if (TextUtils.equals(contentType, "text/html")) {
-            this.setupDefaultWebView(vh, message);
+            this.setupDefaultWebView(htmlView, message);
         }
 
-        TextView vu = (TextView) this.findViewById(R.id.text_right_2);
+        TextView openUrlView = this.findViewById(R.id.text_right_2);
 
-        final long id1 = id0;
-        final String url2 = message.url;
+        final String url = message.url;
         // The open-URL button is shown only for a non-negative id with a URL. The listener is
         // attached either way.
-        if (id1 >= 0 && !TextUtils.isEmpty(url2)) {
-            vu.setVisibility(View.VISIBLE);
+        if (informationId >= 0 && !TextUtils.isEmpty(url)) {
+            openUrlView.setVisibility(View.VISIBLE);
         }
 
-        vu.setOnClickListener(new View.OnClickListener() {
+        openUrlView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
                     AnalyticsUtil.Event event = AnalyticsUtil.Event.PUSH_DETAIL_TAP_OPEN_URL;
-                    event.formatCategory(String.valueOf(id1));
+                    event.formatCategory(String.valueOf(informationId));
                     AnalyticsUtil.logEvent(event);
-                    PopinfoUiUtils.openUrl(ExPopinfoMessageView.this, url2, id1);
+                    PopinfoUiUtils.openUrl(ExPopinfoMessageView.this, url, informationId);
                 } catch (InvalidArgumentException e) {
                 }
             }
         });
 
-        ImageView ii = (ImageView) this.findViewById(R.id.popinfo_message_icon);
-        if (ii != null) {
+        ImageView iconView = this.findViewById(R.id.popinfo_message_icon);
+        if (iconView != null) {
             String icon = message.icon;
-            PopinfoUtils.setIcon(this, ii, icon);
+            PopinfoUtils.setIcon(this, iconView, icon);
         }
     }
 

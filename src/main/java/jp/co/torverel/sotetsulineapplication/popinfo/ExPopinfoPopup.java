@@ -60,16 +60,16 @@ public final class ExPopinfoPopup extends PopinfoBasePopup {
 
 	private void setupDefaultWidgets(final long messageId, String title, String icon) {
 
-		TextView tv = (TextView)this.findViewById(R.id.app_name);
-		tv.setText(this.getPackageManager().getApplicationLabel(this.getApplicationInfo()));
+		TextView appNameView = this.findViewById(R.id.app_name);
+		appNameView.setText(this.getPackageManager().getApplicationLabel(this.getApplicationInfo()));
 
-		ImageView iv = (ImageView)this.findViewById(R.id.icon);
-		PopinfoUtils.setIcon(this, iv, icon);
+		ImageView iconView = this.findViewById(R.id.icon);
+		PopinfoUtils.setIcon(this, iconView, icon);
 
-		TextView tv2 = (TextView)this.findViewById(R.id.message);
-		tv2.setText(title);
+		TextView messageView = this.findViewById(R.id.message);
+		messageView.setText(title);
 
-		Button finish = (Button)this.findViewById(R.id.finish);
+		Button finish = this.findViewById(R.id.finish);
 		finish.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
@@ -77,7 +77,7 @@ public final class ExPopinfoPopup extends PopinfoBasePopup {
 			}
 		});
 
-		Button next = (Button)this.findViewById(R.id.show);
+		Button next = this.findViewById(R.id.show);
 
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -85,10 +85,10 @@ public final class ExPopinfoPopup extends PopinfoBasePopup {
 
 				Logger.logDebug("ExPopinfoPopup", "+++++ onClick");
 
-				Intent pi = ExPopinfoPopup.this.getPopinfoPayload();
+				Intent payload = ExPopinfoPopup.this.getPopinfoPayload();
 				// The extra is a string; only "true" (any case) counts, and null reads as false.
-				boolean detail = Boolean.valueOf(pi.getStringExtra("has_detail"));
-				String url = pi.getStringExtra("link_url");
+				boolean detail = Boolean.valueOf(payload.getStringExtra("has_detail"));
+				String url = payload.getStringExtra("link_url");
 
 				// A message with a detail screen opens that screen. Otherwise the notification is
 				// cleared and the URL or the top screen is opened.

@@ -59,7 +59,7 @@ public class ExPopinfoSegment extends PopinfoBaseSegment {
 	}
 
 	private void setupSegmentFormView(String data) {
-		WebView webView = (WebView)this.findViewById(R.id.webview_segment);
+		WebView webView = this.findViewById(R.id.webview_segment);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Skips the cache so the form is always loaded fresh.
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -5,7 +5,6 @@ import android.view.View;
 
 import jp.co.torverel.sotetsulineapplication.App;
 import jp.co.torverel.sotetsulineapplication.R;
-import jp.co.torverel.sotetsulineapplication.view.TorverelToolbar;
 import jp.iridge.popinfo.sdk.baseui.PopinfoBaseSettings;
 
 /**
@@ -29,7 +28,7 @@ public class ExPopinfoSettings extends PopinfoBaseSettings implements View.OnCli
     }
 
     @Override
-    protected void onPreferenceChanged(String s, boolean b) {
+    protected void onPreferenceChanged(String key, boolean value) {
     }
 
     @Override
@@ -40,6 +39,6 @@ public class ExPopinfoSettings extends PopinfoBaseSettings implements View.OnCli
     }
 
     private void setupDefaultWidgets() {
-        ((TorverelToolbar) this.findViewById(R.id.toolbar)).setOnClickListener(this);
+        this.findViewById(R.id.toolbar).setOnClickListener(this);
     }
 }
