@@ -15,8 +15,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Popinfo.setToken(this, s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Popinfo.setToken(this, token);
     }
 }
