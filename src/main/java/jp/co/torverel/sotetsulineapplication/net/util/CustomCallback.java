@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import jp.co.torverel.sotetsulineapplication.net.model.ApiErrorModel;
 import jp.co.torverel.sotetsulineapplication.util.Logger;
@@ -61,7 +62,7 @@ public abstract class CustomCallback<T> implements Callback<T> {
 
         // A 201 is success even with an empty or non-JSON body, so onSuccess may receive null. A
         // 204 goes to onError.
-        if (response.code() == 201 ||
+        if (response.code() == HttpURLConnection.HTTP_CREATED ||
                 (response.isSuccessful()
                         && isResponseOfJson
                         && response.body() != null)) {
