@@ -92,9 +92,7 @@ public class Station implements Serializable {
             name = TorverelPreferenceManager.getInstance().getSkinCode() + "_" + name;
         }
 
-        int id = App.getAppContext().getResources().getIdentifier(name, "drawable", App.getAppContext().getPackageName());
-
-        return id;
+        return App.getAppContext().getResources().getIdentifier(name, "drawable", App.getAppContext().getPackageName());
     }
 
     public String getStationName() {
@@ -143,9 +141,7 @@ public class Station implements Serializable {
             name = TorverelPreferenceManager.getInstance().getSkinCode() + "_" + name;
         }
 
-        int id = App.getAppContext().getResources().getIdentifier(name, "drawable", App.getAppContext().getPackageName());
-
-        return id;
+        return App.getAppContext().getResources().getIdentifier(name, "drawable", App.getAppContext().getPackageName());
     }
 
     public TimeTable getTimetableDown() {
