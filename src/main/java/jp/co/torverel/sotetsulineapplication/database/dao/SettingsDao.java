@@ -142,9 +142,9 @@ public class SettingsDao extends BaseDao implements Serializable {
             }
 
             @Override
-            public void onPostExecute(Boolean b) {
+            public void onPostExecute(Boolean result) {
                 if (callback != null){
-                    callback.onSaved(b);
+                    callback.onSaved(result);
                 }
             }
         };
