@@ -29,8 +29,8 @@ public class Station implements Serializable {
     private TimeTable mTimetableUp;
     private TimeTable mTimetableDown;
 
-    public Station(int stationId, int lineId) {
-        mStationDao = mStationAccessor.findByStationIdAndLineId(stationId, lineId, null);
+    public Station(int lineId, int stationId) {
+        mStationDao = mStationAccessor.findByStationIdAndLineId(lineId, stationId, null);
         initialize();
     }
 
@@ -92,9 +92,7 @@ public class Station implements Serializable {
             name = TorverelPreferenceManager.getInstance().getSkinCode() + "_" + name;
         }
 
-        int id = App.getAppContext().getResources().getIdentifier(name, "drawable", App.getAppContext().getPackageName());
-
-        return id;
+        return App.getAppContext().getResources().getIdentifier(name, "drawable", App.getAppContext().getPackageName());
     }
 
     public String getStationName() {
@@ -143,9 +141,7 @@ public class Station implements Serializable {
             name = TorverelPreferenceManager.getInstance().getSkinCode() + "_" + name;
         }
 
-        int id = App.getAppContext().getResources().getIdentifier(name, "drawable", App.getAppContext().getPackageName());
-
-        return id;
+        return App.getAppContext().getResources().getIdentifier(name, "drawable", App.getAppContext().getPackageName());
     }
 
     public TimeTable getTimetableDown() {

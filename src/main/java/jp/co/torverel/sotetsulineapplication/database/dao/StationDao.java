@@ -85,36 +85,36 @@ public class StationDao extends BaseDao implements Serializable {
      * reads the row back by these same column names.
      */
     public static String[] getProjection() {
-        return new String[]{"_id", "line_id", "station_id", "station_number", "name_ja", "name_en", "name_cn", "name_ko", "toward_up_ja", "toward_up_en", "toward_up_cn", "toward_up_ko", "toward_down_ja", "toward_down_en", "toward_down_cn", "toward_down_ko", "navitime_timetable_url", "my_station_order", "my_station_toward"};
+        return new String[]{FIELD_ID, FIELD_LINE_ID, FIELD_STATION_ID, FIELD_STATION_NUMBER, FIELD_NAME_JA, FIELD_NAME_EN, FIELD_NAME_CN, FIELD_NAME_KO, FIELD_TOWARD_UP_JA, FIELD_TOWARD_UP_EN, FIELD_TOWARD_UP_CN, FIELD_TOWARD_UP_KO, FIELD_TOWARD_DOWN_JA, FIELD_TOWARD_DOWN_EN, FIELD_TOWARD_DOWN_CN, FIELD_TOWARD_DOWN_KO, FIELD_NAVITIME_TIMETABLE_URL, FIELD_MY_STATION_ORDER, FIELD_MY_STATION_TOWARD};
     }
 
     /**
-     * With isUpdate true the _id is included. Save and bulkInsert both pass false.
+     * With withId true the _id is included. Save and bulkInsert both pass false.
      */
-    private ContentValues toContentValues(boolean isUpdate) {
+    private ContentValues toContentValues(boolean withId) {
         ContentValues contentValues = new ContentValues();
-        if(isUpdate) {
-            contentValues.put("_id", this._id);
+        if(withId) {
+            contentValues.put(FIELD_ID, this._id);
         }
 
-        contentValues.put("line_id", Integer.valueOf(this.lineId));
-        contentValues.put("station_id", Integer.valueOf(this.stationId));
-        contentValues.put("station_number", this.stationNumber);
-        contentValues.put("name_ja", this.nameJa);
-        contentValues.put("name_en", this.nameEn);
-        contentValues.put("name_cn", this.nameCn);
-        contentValues.put("name_ko", this.nameKo);
-        contentValues.put("toward_up_ja", this.towardUpJa);
-        contentValues.put("toward_up_en", this.towardUpEn);
-        contentValues.put("toward_up_cn", this.towardUpCn);
-        contentValues.put("toward_up_ko", this.towardUpKo);
-        contentValues.put("toward_down_ja", this.towardDownJa);
-        contentValues.put("toward_down_en", this.towardDownEn);
-        contentValues.put("toward_down_cn", this.towardDownCn);
-        contentValues.put("toward_down_ko", this.towardDownKo);
-        contentValues.put("navitime_timetable_url", this.navitimeTimetableUrl);
-        contentValues.put("my_station_order", Integer.valueOf(this.myStationOrder));
-        contentValues.put("my_station_toward", this.myStationToward);
+        contentValues.put(FIELD_LINE_ID, this.lineId);
+        contentValues.put(FIELD_STATION_ID, this.stationId);
+        contentValues.put(FIELD_STATION_NUMBER, this.stationNumber);
+        contentValues.put(FIELD_NAME_JA, this.nameJa);
+        contentValues.put(FIELD_NAME_EN, this.nameEn);
+        contentValues.put(FIELD_NAME_CN, this.nameCn);
+        contentValues.put(FIELD_NAME_KO, this.nameKo);
+        contentValues.put(FIELD_TOWARD_UP_JA, this.towardUpJa);
+        contentValues.put(FIELD_TOWARD_UP_EN, this.towardUpEn);
+        contentValues.put(FIELD_TOWARD_UP_CN, this.towardUpCn);
+        contentValues.put(FIELD_TOWARD_UP_KO, this.towardUpKo);
+        contentValues.put(FIELD_TOWARD_DOWN_JA, this.towardDownJa);
+        contentValues.put(FIELD_TOWARD_DOWN_EN, this.towardDownEn);
+        contentValues.put(FIELD_TOWARD_DOWN_CN, this.towardDownCn);
+        contentValues.put(FIELD_TOWARD_DOWN_KO, this.towardDownKo);
+        contentValues.put(FIELD_NAVITIME_TIMETABLE_URL, this.navitimeTimetableUrl);
+        contentValues.put(FIELD_MY_STATION_ORDER, this.myStationOrder);
+        contentValues.put(FIELD_MY_STATION_TOWARD, this.myStationToward);
         return contentValues;
     }
 
@@ -124,25 +124,25 @@ public class StationDao extends BaseDao implements Serializable {
      * NullPointerException. The keys must match the column names in getProjection().
      */
     private StationDao fromContentValues(ContentValues contentValues) {
-        this._id = contentValues.getAsLong("_id");
-        this.lineId = contentValues.getAsInteger("line_id").intValue();
-        this.stationId = contentValues.getAsInteger("station_id").intValue();
-        this.stationNumber = contentValues.getAsString("station_number");
-        this.nameJa = contentValues.getAsString("name_ja");
-        this.nameEn = contentValues.getAsString("name_en");
-        this.nameCn = contentValues.getAsString("name_cn");
-        this.nameKo = contentValues.getAsString("name_ko");
-        this.towardUpJa = contentValues.getAsString("toward_up_ja");
-        this.towardUpEn = contentValues.getAsString("toward_up_en");
-        this.towardUpCn = contentValues.getAsString("toward_up_cn");
-        this.towardUpKo = contentValues.getAsString("toward_up_ko");
-        this.towardDownJa = contentValues.getAsString("toward_down_ja");
-        this.towardDownEn = contentValues.getAsString("toward_down_en");
-        this.towardDownCn = contentValues.getAsString("toward_down_cn");
-        this.towardDownKo = contentValues.getAsString("toward_down_ko");
-        this.navitimeTimetableUrl = contentValues.getAsString("navitime_timetable_url");
-        this.myStationOrder = contentValues.getAsInteger("my_station_order").intValue();
-        this.myStationToward = contentValues.getAsString("my_station_toward");
+        this._id = contentValues.getAsLong(FIELD_ID);
+        this.lineId = contentValues.getAsInteger(FIELD_LINE_ID);
+        this.stationId = contentValues.getAsInteger(FIELD_STATION_ID);
+        this.stationNumber = contentValues.getAsString(FIELD_STATION_NUMBER);
+        this.nameJa = contentValues.getAsString(FIELD_NAME_JA);
+        this.nameEn = contentValues.getAsString(FIELD_NAME_EN);
+        this.nameCn = contentValues.getAsString(FIELD_NAME_CN);
+        this.nameKo = contentValues.getAsString(FIELD_NAME_KO);
+        this.towardUpJa = contentValues.getAsString(FIELD_TOWARD_UP_JA);
+        this.towardUpEn = contentValues.getAsString(FIELD_TOWARD_UP_EN);
+        this.towardUpCn = contentValues.getAsString(FIELD_TOWARD_UP_CN);
+        this.towardUpKo = contentValues.getAsString(FIELD_TOWARD_UP_KO);
+        this.towardDownJa = contentValues.getAsString(FIELD_TOWARD_DOWN_JA);
+        this.towardDownEn = contentValues.getAsString(FIELD_TOWARD_DOWN_EN);
+        this.towardDownCn = contentValues.getAsString(FIELD_TOWARD_DOWN_CN);
+        this.towardDownKo = contentValues.getAsString(FIELD_TOWARD_DOWN_KO);
+        this.navitimeTimetableUrl = contentValues.getAsString(FIELD_NAVITIME_TIMETABLE_URL);
+        this.myStationOrder = contentValues.getAsInteger(FIELD_MY_STATION_ORDER);
+        this.myStationToward = contentValues.getAsString(FIELD_MY_STATION_TOWARD);
         return this;
     }
 
@@ -155,8 +155,7 @@ public class StationDao extends BaseDao implements Serializable {
         StationDao result;
         try {
             if(!cursor.moveToFirst()) {
-                StationDao noStation = null;
-                return noStation;
+                return null;
             }
 
 
@@ -177,7 +176,7 @@ public class StationDao extends BaseDao implements Serializable {
      * The cursor is closed in every case.
      */
     public static List<StationDao> cursorToList(Cursor cursor) {
-        ArrayList daoList = new ArrayList();
+        List<StationDao> daoList = new ArrayList<>();
 
         try {
             if(cursor.moveToFirst()) {
@@ -202,39 +201,38 @@ public class StationDao extends BaseDao implements Serializable {
      * stationNumber is overwritten before insert.
      */
     public boolean bulkInsert(final List<StationDao> list, final QueryCallback<StationDao> callback) {
-        AsyncTask task = new AsyncTask<Void, Integer, Boolean>() {
+        AsyncTask<Void, Integer, Boolean> task = new AsyncTask<Void, Integer, Boolean>() {
             protected Boolean doInBackground(Void... params) {
                 ContentValues[] cvs = new ContentValues[list.size()];
                 int count = list.size();
 
                 for(int i = 0; i < count; ++i) {
-                    StationDao dao = (StationDao)list.get(i);
+                    StationDao dao = list.get(i);
                     // Stations without a number fall back to their station id
                     if(dao.stationNumber == null) {
                         dao.stationNumber = String.valueOf(dao.stationId);
                     }
 
-                    // Built with isUpdate false, so _id is left out and the provider assigns it.
+                    // Built with withId false, so _id is left out and the provider assigns it.
                     cvs[i] = dao.toContentValues(false);
                 }
 
                 int saveCount = App.getInstance().getContentResolver().bulkInsert(StationDao.CONTENT_URI, cvs);
                 // Success means the provider reported every row as inserted. An empty list gives 0
                 // == 0 and so reports true.
-                boolean result = saveCount == count;
-                return Boolean.valueOf(result);
+                return saveCount == count;
             }
 
-            protected void onPostExecute(Boolean aBoolean) {
+            protected void onPostExecute(Boolean result) {
                 if(callback != null) {
-                    callback.onSaved(aBoolean.booleanValue());
+                    callback.onSaved(result);
                 }
 
             }
         };
         if(callback == null) {
             try {
-                return ((Boolean)task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get()).booleanValue();
+                return task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
                 return false;
@@ -243,7 +241,7 @@ public class StationDao extends BaseDao implements Serializable {
                 return false;
             }
         } else {
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             return false;
         }
     }
@@ -254,7 +252,7 @@ public class StationDao extends BaseDao implements Serializable {
      * onDeleted.
      */
     public boolean delete(final QueryCallback<StationDao> callback) {
-        String selection = String.format("%s = ?", new Object[]{"_id"});
+        String selection = String.format("%s = ?", FIELD_ID);
         String[] selectionArgs = new String[]{String.valueOf(this._id)};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
@@ -305,8 +303,7 @@ public class StationDao extends BaseDao implements Serializable {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    List items = StationDao.cursorToList(cursor);
-                    callback.onListLoaded(items);
+                    callback.onListLoaded(StationDao.cursorToList(cursor));
                 }
             };
             handler.startQuery(0, null, CONTENT_URI, projection, null, null, null);
@@ -323,15 +320,14 @@ public class StationDao extends BaseDao implements Serializable {
      */
     public StationDao findById(long _id, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
-        final String selection = String.format("%s = ?", new Object[]{"_id"});
+        final String selection = String.format("%s = ?", FIELD_ID);
         final String[] selectionArgs = new String[]{String.valueOf(_id)};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    StationDao dao = StationDao.this.cursorToObject(cursor);
-                    callback.onFound(dao);
+                    callback.onFound(StationDao.this.cursorToObject(cursor));
                 }
             };
             handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, null);
@@ -348,21 +344,20 @@ public class StationDao extends BaseDao implements Serializable {
      */
     public List<StationDao> findByLineId(int lineId, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
-        final String selection = String.format("%s = ? ", new Object[]{"line_id"});
+        final String selection = String.format("%s = ? ", FIELD_LINE_ID);
         final String[] selectionArgs = new String[]{String.valueOf(lineId)};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    List items = StationDao.cursorToList(cursor);
-                    callback.onListLoaded(items);
+                    callback.onListLoaded(StationDao.cursorToList(cursor));
                 }
             };
-            handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, "station_id");
+            handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, FIELD_STATION_ID);
             return null;
         } else {
-            Cursor cursor = resolver.query(CONTENT_URI, projection, selection, selectionArgs, "station_id");
+            Cursor cursor = resolver.query(CONTENT_URI, projection, selection, selectionArgs, FIELD_STATION_ID);
             return cursorToList(cursor);
         }
     }
@@ -370,18 +365,17 @@ public class StationDao extends BaseDao implements Serializable {
     /**
      * Needs a callback to deliver a list. Without one, only the first match is returned.
      */
-    public StationDao findByNumberExceptId(String _id, int stationId, final QueryCallback<StationDao> callback) {
+    public StationDao findByNumberExceptId(String stationNumber, int lineId, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
         // Same station number on a different line
-        final String selection = String.format("%s = ? and  %s <> ?", new Object[]{"station_number", "line_id"});
-        final String[] selectionArgs = new String[]{_id, String.valueOf(stationId)};
+        final String selection = String.format("%s = ? and  %s <> ?", FIELD_STATION_NUMBER, FIELD_LINE_ID);
+        final String[] selectionArgs = new String[]{stationNumber, String.valueOf(lineId)};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    List items = StationDao.cursorToList(cursor);
-                    callback.onListLoaded(items);
+                    callback.onListLoaded(StationDao.cursorToList(cursor));
                 }
             };
             handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, null);
@@ -397,15 +391,14 @@ public class StationDao extends BaseDao implements Serializable {
      */
     public StationDao findByStationId(final int stationId, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
-        final String selection = String.format("%s = ?", new Object[]{"station_id"});
+        final String selection = String.format("%s = ?", FIELD_STATION_ID);
         final String[] selectionArgs = new String[]{String.valueOf(stationId)};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    StationDao cursorDao = StationDao.this.cursorToObject(cursor);
-                    callback.onFound(cursorDao);
+                    callback.onFound(StationDao.this.cursorToObject(cursor));
                 }
             };
             handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, null);
@@ -416,17 +409,16 @@ public class StationDao extends BaseDao implements Serializable {
         }
     }
 
-    public StationDao findByStationIdAndLineId(int stationId, int lineId, final QueryCallback<StationDao> callback) {
+    public StationDao findByStationIdAndLineId(int lineId, int stationId, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
-        final String selection = String.format("%s = ? and %s = ?", new Object[]{"station_id", "line_id"});
-        final String[] selectionArgs = new String[]{String.valueOf(lineId), String.valueOf(stationId)};
+        final String selection = String.format("%s = ? and %s = ?", FIELD_STATION_ID, FIELD_LINE_ID);
+        final String[] selectionArgs = new String[]{String.valueOf(stationId), String.valueOf(lineId)};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    StationDao dao = StationDao.this.cursorToObject(cursor);
-                    callback.onFound(dao);
+                    callback.onFound(StationDao.this.cursorToObject(cursor));
                 }
             };
             handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, null);
@@ -441,17 +433,16 @@ public class StationDao extends BaseDao implements Serializable {
      * Returns every row with the given station number, since the same number may appear more than
      * once.
      */
-    public List<StationDao> findByStationNumber(String _id, final QueryCallback<StationDao> callback) {
+    public List<StationDao> findByStationNumber(String stationNumber, final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
-        final String selection = String.format("%s = ?", new Object[]{"station_number"});
-        final String[] selectionArgs = new String[]{_id};
+        final String selection = String.format("%s = ?", FIELD_STATION_NUMBER);
+        final String[] selectionArgs = new String[]{stationNumber};
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    List items = StationDao.cursorToList(cursor);
-                    callback.onListLoaded(items);
+                    callback.onListLoaded(StationDao.cursorToList(cursor));
                 }
             };
             handler.startQuery(0, null, CONTENT_URI, projection, selection, selectionArgs, null);
@@ -489,20 +480,19 @@ public class StationDao extends BaseDao implements Serializable {
      */
     public List<StationDao> findMyStations(final QueryCallback<StationDao> callback) {
         final String[] projection = getProjection();
-        final String selection = String.format("%s > 0 ", new Object[]{"my_station_order"});
+        final String selection = String.format("%s > 0 ", FIELD_MY_STATION_ORDER);
         final ContentResolver resolver = App.getInstance().getContentResolver();
         if(callback != null) {
             AsyncQueryHandler handler = new AsyncQueryHandler(resolver) {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
-                    List items = StationDao.cursorToList(cursor);
-                    callback.onListLoaded(items);
+                    callback.onListLoaded(StationDao.cursorToList(cursor));
                 }
             };
-            handler.startQuery(0, null, CONTENT_URI, projection, selection, null, "my_station_order");
+            handler.startQuery(0, null, CONTENT_URI, projection, selection, null, FIELD_MY_STATION_ORDER);
             return null;
         } else {
-            Cursor cursor = resolver.query(CONTENT_URI, projection, selection, null, "my_station_order");
+            Cursor cursor = resolver.query(CONTENT_URI, projection, selection, null, FIELD_MY_STATION_ORDER);
             return cursorToList(cursor);
         }
     }
@@ -592,7 +582,7 @@ public class StationDao extends BaseDao implements Serializable {
         String selection = null;
         String[] selectionArgs = null;
         if(isUpdate) {
-            selection = String.format("%s = ?", new Object[]{"_id"});
+            selection = String.format("%s = ?", FIELD_ID);
             selectionArgs = new String[]{String.valueOf(this._id)};
         }
 
@@ -699,6 +689,6 @@ public class StationDao extends BaseDao implements Serializable {
     static {
         // Resolves to the provider's base Uri with the "station" segment appended, the same value
         // as PATH_DEFAULT.
-        CONTENT_URI = TorverelProvider.CONTENT_URI.buildUpon().appendPath("station").build();
+        CONTENT_URI = TorverelProvider.CONTENT_URI.buildUpon().appendPath(PATH_DEFAULT).build();
     }
 }
